@@ -14,7 +14,7 @@ import com.obnonor.xml.Element;
 import java.io.UnsupportedEncodingException;
 import java.util.Vector;
 
-import unnamed.RequestServiceImpl;
+import com.obnonor.client.netservice.impl.RequestServiceImpl;
 
 /**
  * Holds only element ids. They are resolved against the "ui" document on every request, so ids

@@ -64,8 +64,8 @@ public class McoNamespaceHandler extends NamespaceHandler {
      * An unknown tag is reported through the session, not thrown, so dispatch of the surrounding
      * document goes on.
      */
-    public void handleUnknownTagInNamespace(final String tag,
-                                            final String ns,
+    public void handleUnknownTagInNamespace(final String ns,
+                                            final String tag,
                                             final DocumentRegistry target) {
         ClientSessionImpl session =
                 (ClientSessionImpl) ((DocumentHandler) target).getClientSession();

@@ -73,11 +73,11 @@ public class StandaloneClient {
   }
   
   public int start() {
-    // Calling start a second time is reported and otherwise ignored. Note that _isStarted is never
-    // set in the code shown.
+    // Calling start a second time is reported and otherwise ignored.
     if(_isStarted) return STARTUP_ALREADY_STARTED;
     
     _clientPanel.start();
+    _isStarted = true;
 
     if (_frame != null) {
       int width = 600;

@@ -1,0 +1,22 @@
+package com.obnonor.client.mco;
+
+import com.obnonor.exceptions.ObnonorException;
+
+public class McoException extends ObnonorException {
+
+    public McoException(String key) {
+        super(key);
+    }
+
+    public McoException(String key, Throwable cause) {
+        super(key, cause);
+    }
+
+    public McoException(String key, String[] params) {
+        super(key, params);
+    }
+
+    public McoException(String key, String[] params, Throwable cause) {
+        super(key, params, cause);
+    }
+}

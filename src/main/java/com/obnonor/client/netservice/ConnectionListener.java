@@ -1,0 +1,7 @@
+package com.obnonor.client.netservice;
+
+/**
+ * Hears data connection events.
+ */
+public interface ConnectionListener {
+}

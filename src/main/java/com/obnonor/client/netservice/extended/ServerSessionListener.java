@@ -1,0 +1,7 @@
+package com.obnonor.client.netservice.extended;
+
+/**
+ * Hears server session events.
+ */
+public interface ServerSessionListener {
+}

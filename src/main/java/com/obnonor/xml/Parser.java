@@ -1,0 +1,6 @@
+package com.obnonor.xml;
+
+public interface Parser {
+
+    public Document parseXml(String xml) throws ParserException;
+}

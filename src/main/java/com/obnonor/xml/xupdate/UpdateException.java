@@ -1,0 +1,22 @@
+package com.obnonor.xml.xupdate;
+
+import com.obnonor.exceptions.ObnonorException;
+
+public class UpdateException extends ObnonorException {
+
+    public UpdateException(String key) {
+        super(key);
+    }
+
+    public UpdateException(String key, Throwable cause) {
+        super(key, cause);
+    }
+
+    public UpdateException(String key, String[] params) {
+        super(key, params);
+    }
+
+    public UpdateException(String key, String[] params, Throwable cause) {
+        super(key, params, cause);
+    }
+}

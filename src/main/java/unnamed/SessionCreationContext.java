@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a session is created with; nothing yet.
+ */
+public class SessionCreationContext {
+}

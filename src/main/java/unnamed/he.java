@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.obnonor.client.resource.StringResource;
+
+/**
+ * A text of a resource bundle.
+ */
+public class he implements StringResource {
+
+    private String _text;
+
+    public he(String text) {
+        _text = text;
+    }
+
+    public String toString() {
+        return _text;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Name of a client parameter. The value is the field name.
+ */
+public class wc {
+
+    /** "true": maximised frame */
+    public static final String Zn = "Zn";
+}
