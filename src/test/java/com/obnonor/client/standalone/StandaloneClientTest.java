@@ -1,0 +1,40 @@
+package com.obnonor.client.standalone;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.Hashtable;
+
+import org.junit.Test;
+
+public class StandaloneClientTest {
+
+    /** Each bad command line throws after printing its message and the usage. */
+    @Test
+    public void badParametersAreRefused() throws Exception {
+        assertRefused(new String[] {"initialPage", "x"}, "invalid parameter strings: initialPage");
+        assertRefused(new String[] {"-offlineMode", "clientOnly"}, "-initialPage is missing");
+        assertRefused(new String[] {"-initialPage", "index.xal"}, "must be a classpath:// page");
+    }
+
+    private void assertRefused(String[] args, String message) throws Exception {
+        Field params = StandaloneClient.class.getDeclaredField("_params");
+        params.setAccessible(true);
+        ((Hashtable) params.get(null)).clear();
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            new StandaloneClient(args);
+            fail("accepted " + args[0]);
+        } catch (RuntimeException e) {
+            assertTrue(printed.toString(), printed.toString().indexOf(message) != -1);
+            assertTrue(printed.toString().indexOf("Usage:") != -1);
+        } finally {
+            System.setOut(out);
+        }
+    }
+}
