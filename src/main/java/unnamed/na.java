@@ -4,14 +4,21 @@ import com.obnonor.client.displayservice.DisplayService;
 import com.obnonor.xml.xupdate.UiUpdateListener;
 
 /**
- * Freezes the display service's UI updates while an XmlUpdate runs. SKELETON.
+ * Freezes the display service's UI updates while an XmlUpdate runs.
  */
 public class na implements UiUpdateListener {
 
+    private DisplayService _displayService;
+
     public na(DisplayService displayService) {
+        _displayService = displayService;
     }
 
-    public void updateStarted() { throw new UnsupportedOperationException("TODO"); }
+    public void updateStarted() {
+        _displayService.freezeUiUpdates(true);
+    }
 
-    public void updateFinished() { throw new UnsupportedOperationException("TODO"); }
+    public void updateFinished() {
+        _displayService.freezeUiUpdates(false);
+    }
 }

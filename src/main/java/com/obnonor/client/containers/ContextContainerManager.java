@@ -1,9 +1,12 @@
 package com.obnonor.client.containers;
 
 /**
- * The contexts whose containers outlive one session. SKELETON: bodies to be written.
+ * The contexts whose containers outlive one session: only "globals", whose MCO container every
+ * session of the JVM shares.
  */
 public class ContextContainerManager {
 
-    public boolean contextExists(String contextId) { throw new UnsupportedOperationException("TODO"); }
+    public boolean contextExists(String contextId) {
+        return "globals".equals(contextId);
+    }
 }

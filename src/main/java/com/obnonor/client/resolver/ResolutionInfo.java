@@ -3,11 +3,31 @@ package com.obnonor.client.resolver;
 import com.obnonor.xml.Element;
 
 /**
- * Where a resolved value belongs. SKELETON: bodies to be written.
+ * Where a resolved value belongs: a whole attribute, or a whole text node, of an element. The
+ * resolver hands it to the MCO in the event attribute "resolverInfo".
  */
 public class ResolutionInfo {
 
-    public static ResolutionInfo createWholeAttributeReplacement(Element element, String attributeName) { throw new UnsupportedOperationException("TODO"); }
+    private Element _element;
+    /** null for a text node */
+    private String _attributeName;
+    /** the text node's unresolved text; null for an attribute */
+    private String _feed;
+    /** -1 for an attribute */
+    private int _textNodeIndex;
 
-    public static ResolutionInfo createWholeTextNodeReplacement(Element element, String feed, int textNodeIndex) { throw new UnsupportedOperationException("TODO"); }
+    private ResolutionInfo(Element element, String attributeName, String feed, int textNodeIndex) {
+        _element = element;
+        _attributeName = attributeName;
+        _feed = feed;
+        _textNodeIndex = textNodeIndex;
+    }
+
+    public static ResolutionInfo createWholeAttributeReplacement(Element element, String attributeName) {
+        return new ResolutionInfo(element, attributeName, null, -1);
+    }
+
+    public static ResolutionInfo createWholeTextNodeReplacement(Element element, String feed, int textNodeIndex) {
+        return new ResolutionInfo(element, null, feed, textNodeIndex);
+    }
 }

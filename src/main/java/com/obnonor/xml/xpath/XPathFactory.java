@@ -2,5 +2,7 @@ package com.obnonor.xml.xpath;
 
 public class XPathFactory {
 
-    public static XPath createXPath(String path) { throw new UnsupportedOperationException("TODO"); }
+    public static XPath createXPath(String path) {
+        return new XPath(path);
+    }
 }

@@ -5,10 +5,16 @@ import com.obnonor.client.tags.AttributeConversionException;
 import java.util.Locale;
 
 /**
- * SKELETON: bodies to be written.
+ * Converts attribute values of XAL pages.
  */
 public class XalAttributeConverter {
 
     /** "fr", "fr_FR"; a bad one: AttributeConversionException. */
-    public static Locale toLocale(String value) throws AttributeConversionException { throw new UnsupportedOperationException("TODO"); }
+    public static Locale toLocale(String value) throws AttributeConversionException {
+        if (!value.matches("[a-zA-Z]{2,3}(_([a-zA-Z]{2}|[0-9]{3}))?")) {
+            throw new AttributeConversionException("badLocale", new String[] {value});
+        }
+        int i = value.indexOf('_');
+        return i < 0 ? new Locale(value) : new Locale(value.substring(0, i), value.substring(i + 1));
+    }
 }
