@@ -4,10 +4,6 @@ import com.obnonor.exceptions.ObnonorException;
 
 public class ProtocolException extends ObnonorException {
 
-    public ProtocolException(String key) {
-        super(key);
-    }
-
     public ProtocolException(String key, Throwable cause) {
         super(key, cause);
     }

@@ -23,10 +23,6 @@ public class LogEvent {
         return _type;
     }
 
-    public Throwable getThrowable() {
-        return _throwable;
-    }
-
     /**
      * The text shown to the user: log name, message and the throwable's message.
      */

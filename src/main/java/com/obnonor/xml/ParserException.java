@@ -4,10 +4,6 @@ import com.obnonor.protocol.ProtocolException;
 
 public class ParserException extends ProtocolException {
 
-    public ParserException(String key) {
-        super(key);
-    }
-
     public ParserException(String key, Throwable cause) {
         super(key, cause);
     }

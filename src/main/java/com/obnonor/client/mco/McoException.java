@@ -4,14 +4,6 @@ import com.obnonor.exceptions.ObnonorException;
 
 public class McoException extends ObnonorException {
 
-    public McoException(String key) {
-        super(key);
-    }
-
-    public McoException(String key, Throwable cause) {
-        super(key, cause);
-    }
-
     public McoException(String key, String[] params) {
         super(key, params);
     }

@@ -12,8 +12,4 @@ public class PluginFile {
     public PluginFile(URL url) {
         _url = url;
     }
-
-    public URL getUrl() {
-        return _url;
-    }
 }

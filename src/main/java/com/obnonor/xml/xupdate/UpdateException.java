@@ -8,15 +8,7 @@ public class UpdateException extends ObnonorException {
         super(key);
     }
 
-    public UpdateException(String key, Throwable cause) {
-        super(key, cause);
-    }
-
     public UpdateException(String key, String[] params) {
         super(key, params);
-    }
-
-    public UpdateException(String key, String[] params, Throwable cause) {
-        super(key, params, cause);
     }
 }
