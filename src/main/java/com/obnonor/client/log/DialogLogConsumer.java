@@ -5,6 +5,7 @@ import com.obnonor.client.ClientSessionImpl;
 import com.obnonor.client.mco.AbstractMco;
 import com.obnonor.client.tags.AbstractTagImpl;
 import com.obnonor.client.tags.AwtComponentBridge;
+import com.obnonor.util.EscapeSyntaxException;
 import com.obnonor.util.LogConsumer;
 import com.obnonor.util.LogEvent;
 import com.obnonor.xml.Document;
@@ -71,8 +72,17 @@ public class DialogLogConsumer extends AbstractMco implements LogConsumer {
 
     public void destroy() {}
 
+    /**
+     * The stored text is escaped by setText, so it is unescaped here; otherwise each new message
+     * would escape the earlier ones again.
+     */
     private String getText() {
-        return _textArea.getFirstTextChild();
+        String text = _textArea.getFirstTextChild();
+        try {
+            return text == null ? null : _session.getUiContentHandler().getResolverRegistry().unescapeString(text);
+        } catch (EscapeSyntaxException e) {
+            return text;
+        }
     }
 
     /**

@@ -114,9 +114,10 @@ public class TagsTest {
         Container d = (Container) dialog();
         assertTrue(d.isShowing());
         assertTrue(log().indexOf("no.Such") >= 0);
-        c.session().getLogProvider().log(new LogEvent((short) 3, "t", "second", null));
+        c.session().getLogProvider().log(new LogEvent((short) 3, "t", "{second}", null));
+        c.session().getLogProvider().log(new LogEvent((short) 4, "t", "third", null));
         TestClient.sync();
-        assertTrue(log().endsWith("\n\n\nt: second"));
+        assertTrue(log().endsWith("\n\n\nt: {second}\n\n\nt: third"));
         press(d.getComponent(1));
         assertEquals("", log());
         press(d.getComponent(2));
