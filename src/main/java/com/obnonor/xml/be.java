@@ -61,6 +61,11 @@ public class be implements Element {
         return _localName;
     }
 
+    /** The element's XML, for messages that name the element. */
+    public String toString() {
+        return toXml(false);
+    }
+
     /** Well-formed XML of the element, with the namespace declarations it needs. */
     public String toXml(boolean indent) {
         StringBuffer buf = new StringBuffer();
