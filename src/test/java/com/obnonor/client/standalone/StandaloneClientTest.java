@@ -1,5 +1,7 @@
 package com.obnonor.client.standalone;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -18,6 +20,20 @@ public class StandaloneClientTest {
         assertRefused(new String[] {"initialPage", "x"}, "invalid parameter strings: initialPage");
         assertRefused(new String[] {"-offlineMode", "clientOnly"}, "-initialPage is missing");
         assertRefused(new String[] {"-initialPage", "index.xal"}, "must be a classpath:// page");
+    }
+
+    /** splashTime: milliseconds, seconds or minutes; blank gives none; other text is refused. */
+    @Test
+    public void intervalsParse() {
+        assertEquals(new Long(500), Configuration.parseInterval("500"));
+        assertEquals(new Long(2000), Configuration.parseInterval("2s"));
+        assertEquals(new Long(60000), Configuration.parseInterval("1m"));
+        assertNull(Configuration.parseInterval(" "));
+        try {
+            Configuration.parseInterval("soon");
+            fail("soon");
+        } catch (NumberFormatException e) {
+        }
     }
 
     private void assertRefused(String[] args, String message) throws Exception {
