@@ -465,20 +465,8 @@ public class aa implements DisplayService {
         _visualEditor = visualEditor;
     }
 
-    /** A detached copy; not deep: without children. */
     public Element cloneUiElement(Element element, boolean deep, boolean removeTagIds) {
-        be copy = new be(element.getNamespaceUri(), element.getLocalName());
-        for (Enumeration names = element.getAttributeNames(); names.hasMoreElements();) {
-            String name = (String) names.nextElement();
-            if (!(removeTagIds && name.equals("id"))) {
-                copy.setAttribute(name, element.getAttribute(name));
-            }
-        }
-        for (int i = 0; deep && i < element.getChildCount(); i++) {
-            Object child = element.getChildAt(i);
-            copy.appendChild(child instanceof Element ? cloneUiElement((Element) child, true, removeTagIds) : child);
-        }
-        return copy;
+        return be.copy(element, deep, removeTagIds);
     }
 
     public Dialog getBlockingDialog() {

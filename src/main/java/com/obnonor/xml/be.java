@@ -61,6 +61,25 @@ public class be implements Element {
         return _localName;
     }
 
+    /**
+     * A detached copy of the element: with its subtree when deep (else without children), and
+     * without the id attributes when removeIds.
+     */
+    public static be copy(Element element, boolean deep, boolean removeIds) {
+        be copy = new be(element.getNamespaceUri(), element.getLocalName());
+        for (Enumeration names = element.getAttributeNames(); names.hasMoreElements();) {
+            String name = (String) names.nextElement();
+            if (!(removeIds && name.equals("id"))) {
+                copy.setAttribute(name, element.getAttribute(name));
+            }
+        }
+        for (int i = 0; deep && i < element.getChildCount(); i++) {
+            Object child = element.getChildAt(i);
+            copy.appendChild(child instanceof Element ? copy((Element) child, true, removeIds) : child);
+        }
+        return copy;
+    }
+
     /** The element's XML, for messages that name the element. */
     public String toString() {
         return toXml(false);

@@ -8,6 +8,7 @@ import com.obnonor.xml.Document;
 import com.obnonor.xml.DocumentRegistry;
 import com.obnonor.xml.Element;
 import com.obnonor.xml.ParserFactory;
+import com.obnonor.xml.XmlStrings;
 import com.obnonor.xml.be;
 import com.obnonor.xml.ee;
 import com.obnonor.xml.ie;
@@ -85,16 +86,12 @@ public class DocumentHandler implements DocumentRegistry {
         synchronized (_uiDocument.getDomSynchronizationObject()) {
             for (int i = 0; i < children.size(); i++) {
                 Object child = children.elementAt(i);
-                if (child instanceof Element && isBlank(((Element) child).getNamespaceUri())) {
+                if (child instanceof Element && XmlStrings.isBlank(((Element) child).getNamespaceUri())) {
                     root.removeChild(child);
                     uiRoot.appendChild(child);
                 }
             }
         }
         session.getClientPanel().showRootPane(session.getDisplayManager().getRootPane());
-    }
-
-    private static boolean isBlank(String namespace) {
-        return namespace == null || namespace.length() == 0;
     }
 }

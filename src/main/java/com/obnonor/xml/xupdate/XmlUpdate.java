@@ -7,7 +7,6 @@ import com.obnonor.xml.be;
 import com.obnonor.xml.xpath.XPath;
 import com.obnonor.xml.xpath.XPathFactory;
 
-import java.util.Enumeration;
 import java.util.Vector;
 
 /**
@@ -98,19 +97,6 @@ public class XmlUpdate {
 
     /** A deep copy made of new be elements; a text String is kept as it is. */
     private static Object copy(Object node) {
-        if (!(node instanceof Element)) {
-            return node;
-        }
-        Element element = (Element) node;
-        Element copy = new be(element.getNamespaceUri(), element.getLocalName());
-        Enumeration names = element.getAttributeNames();
-        while (names.hasMoreElements()) {
-            String name = (String) names.nextElement();
-            copy.setAttribute(name, element.getAttribute(name));
-        }
-        for (int i = 0; i < element.getChildCount(); i++) {
-            copy.appendChild(copy(element.getChildAt(i)));
-        }
-        return copy;
+        return node instanceof Element ? be.copy((Element) node, true, false) : node;
     }
 }
