@@ -56,9 +56,14 @@ public class NetServiceContext {
     }
 
     /**
-     * Strips "classpath:/", so "classpath://a/b" gives "/a/b"; other uris stay.
+     * Strips "classpath:/", so "classpath://a/b" gives "/a/b", and the query, since a resource
+     * has none: "a/b?x=1" gives "a/b".
      */
     public static String toClasspathPath(String uri) {
+        int query = uri.indexOf('?');
+        if (query != -1) {
+            uri = uri.substring(0, query);
+        }
         return uri.startsWith(CLASSPATH) ? uri.substring(CLASSPATH.length() - 1) : uri;
     }
 

@@ -18,7 +18,7 @@ import java.util.Enumeration;
 public class HttpClient {
 
     /**
-     * Sends the request's method, headers and content (when there is some) to its URI. An I/O
+     * Sends the request's method (upper-cased, as HttpURLConnection takes it), headers and content (when there is some) to its URI. An I/O
      * failure or an error status (400 and above) throws; the exception then carries the error
      * response when the server sent one.
      */
@@ -26,7 +26,7 @@ public class HttpClient {
         String uri = request.getUri();
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(uri).openConnection();
-            connection.setRequestMethod(request.getRequestMethod());
+            connection.setRequestMethod(request.getRequestMethod().toUpperCase());
             Enumeration names = request.getHeaders().keys();
             while (names.hasMoreElements()) {
                 String name = (String) names.nextElement();

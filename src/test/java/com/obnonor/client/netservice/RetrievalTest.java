@@ -23,7 +23,7 @@ public class RetrievalTest implements NetServiceListener, LogConsumer {
 
     private Vector heard = new Vector();
 
-    /** Relative and classpath:// uris read the class path; unknown schemes are malformed URLs. */
+    /** Relative and classpath:// uris read the class path, a query aside; unknown schemes are malformed URLs. */
     @Test
     public void retrievalWithoutServer() throws Exception {
         TestClient client = new TestClient("<page/>");
@@ -33,7 +33,7 @@ public class RetrievalTest implements NetServiceListener, LogConsumer {
             client.write("b.xal", page);
             assertEquals(page, new String(service.retrieve("classpath://b.xal").getContent(), "UTF-8"));
             assertNull(service.retrieve("missing.xal"));
-            service.retrieveAndProcess("b.xal");
+            service.retrieveAndProcess("b.xal?x=1");
             assertNotNull(client.component("b"));
 
             client.session().getLogProvider().addLogConsumer(this);

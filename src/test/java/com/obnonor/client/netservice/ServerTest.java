@@ -80,7 +80,7 @@ public class ServerTest implements HttpHandler {
         }
     }
 
-    /** A Form sends the typed text: POST by configuration, GET when set; no URL, nothing. */
+    /** A Form sends the typed text: POST by configuration, GET when set (in any case); no URL, nothing. */
     @Test
     public void formSendsFields() throws Exception {
         Form form = (Form) client.session().getMcoContainer().getMco("form");
@@ -90,7 +90,7 @@ public class ServerTest implements HttpHandler {
         assertEquals("POST /app/f?x=1 a=h+%C3%A9 application/x-www-form-urlencoded", arrived.lastElement());
         assertNotNull(client.ui("r2"));
 
-        form.setRequestMethod("GET");
+        form.setRequestMethod("get");
         form.retrieveAsynchronously(null);
         for (int t = 0; t < 100 && arrived.size() < 3; t++) {
             Thread.sleep(100);
