@@ -5,6 +5,7 @@ import com.obnonor.client.component.NResponseDialog;
 import com.obnonor.client.displayservice.DisplayService;
 import com.obnonor.client.netservice.HttpResponse;
 import com.obnonor.client.netservice.NetServiceException;
+import com.obnonor.client.tags.AbstractTagImpl;
 import com.obnonor.client.tags.AwtComponentBridge;
 import com.obnonor.client.visualeditor.VisualEditor;
 import com.obnonor.xml.Document;
@@ -72,7 +73,7 @@ public class aa implements DisplayService {
     /** Hears the input events of the whole JVM once a listener is added; see forward. */
     private AWTEventListener _inputListener;
 
-    /** The cursors of the root before each pushGlassPane. */
+    /** The cursors of the root before each pushGlassPane; null where it inherited its parent's. */
     private Stack _glassPanes = new Stack();
     private Blocker _blocker;
 
@@ -315,7 +316,7 @@ public class aa implements DisplayService {
             _blocker = new Blocker();
             Toolkit.getDefaultToolkit().getSystemEventQueue().push(_blocker);
         }
-        _glassPanes.push(root().getCursor());
+        _glassPanes.push(root().isCursorSet() ? root().getCursor() : null);
         if (cursor != null) {
             root().setCursor(cursor);
         }
@@ -349,7 +350,9 @@ public class aa implements DisplayService {
     public Object modalCustomButtonAlert(String title, String message, int alertType, Element[] buttons, Object[] values) {
         String[] labels = new String[buttons.length];
         for (int i = 0; i < buttons.length; i++) {
-            labels[i] = buttons[i].getAttribute("text");
+            AbstractTagImpl tag = _session.getUiContentHandler().getHandlerForElement(buttons[i]);
+            labels[i] = tag instanceof AwtComponentBridge ? ((Button) ((AwtComponentBridge) tag).getUiComponent()).getLabel()
+                    : buttons[i].getAttribute("text");
         }
         return alert(title, message, labels, values != null ? values : buttons, null, null, null);
     }

@@ -19,6 +19,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.util.Hashtable;
 
+import unnamed.DialogComponent;
+import unnamed.RootPane;
+
 /**
  * Makes the tags of the "ui" document and keeps their components in step with it: an added
  * element gets its tag, whose component joins the component of the parent element; a removed
@@ -129,7 +132,8 @@ public class UiContentHandler implements StructureChangeListener {
 
     /**
      * Adds the component of the child's tag to the component of the parent's tag, before the
-     * component of the next sibling that has one there.
+     * component of the next sibling that has one there. A dialog of a root pane goes in through
+     * addDialog, over the content, and so is no such sibling.
      */
     private void attach(Element parent, Element child, AbstractTagImpl tag) {
         AbstractTagImpl parentTag = getHandlerForElement(parent);
@@ -138,18 +142,24 @@ public class UiContentHandler implements StructureChangeListener {
             return;
         }
         Container container = (Container) ((AwtComponentBridge) parentTag).getUiComponent();
+        Component component = ((AwtComponentBridge) tag).getUiComponent();
+        boolean rootPane = container instanceof RootPane;
+        if (rootPane && component instanceof DialogComponent) {
+            ((RootPane) container).addDialog((DialogComponent) component);
+            return;
+        }
         int index = -1;
         boolean after = false;
         for (int i = 0; i < parent.getChildCount() && index < 0; i++) {
             Object sibling = parent.getChildAt(i);
             AbstractTagImpl siblingTag = sibling instanceof Element ? getHandlerForElement((Element) sibling) : null;
-            if (after && siblingTag instanceof AwtComponentBridge
-                    && ((AwtComponentBridge) siblingTag).getUiComponent().getParent() == container) {
-                index = container.getComponentZOrder(((AwtComponentBridge) siblingTag).getUiComponent());
+            Component next = siblingTag instanceof AwtComponentBridge ? ((AwtComponentBridge) siblingTag).getUiComponent() : null;
+            if (after && next != null && next.getParent() == container && !(rootPane && next instanceof DialogComponent)) {
+                index = container.getComponentZOrder(next);
             }
             after |= sibling == child;
         }
-        container.add(((AwtComponentBridge) tag).getUiComponent(), index);
+        container.add(component, index);
     }
 
     /** Drops the tags of the element and its subtree. */

@@ -6,6 +6,7 @@ import com.obnonor.client.TestClient;
 import com.obnonor.client.netservice.NetServiceException;
 import com.obnonor.xml.Element;
 import com.obnonor.xml.ParserException;
+import com.obnonor.xml.be;
 
 import java.awt.*;
 import java.awt.event.*;
@@ -23,7 +24,8 @@ public class DisplayServiceTest {
     @BeforeClass
     public static void start() throws Exception {
         c = new TestClient("<page><rootPane id='root'><label id='a' text='A'/><label id='b' text='B'/>"
-                + "<dialog id='d' title='D'><label id='c' text='C'/></dialog></rootPane></page>");
+                + "<dialog id='d' title='D'><label id='c' text='C'/></dialog><resourceBundle id='m' "
+                + "src='com.obnonor.client.tags.Messages'/><button id='k' text='{m.greeting}'/></rootPane></page>");
         ds = c.session().getDisplayManager();
     }
 
@@ -131,6 +133,8 @@ public class DisplayServiceTest {
         post(a);
         assertEquals(1, pressed[0]);
         assertEquals(Cursor.DEFAULT_CURSOR, a.getCursor().getType());
+        ds.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+        assertEquals(Cursor.HAND_CURSOR, a.getCursor().getType());
     }
 
     private static void post(Component to) throws Exception {
@@ -138,12 +142,14 @@ public class DisplayServiceTest {
         c.sync();
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void alertsGiveTheButtonsValueTheTypedTextOrNull() {
         answer(new String[1], "No");
         assertEquals("n", ds.modalAlert("T", "M", 1, new String[] {"Yes", "No"}, new String[] {"y", "n"}));
-        answer(new String[1], "B");
-        assertSame(c.ui("b"), ds.modalCustomButtonAlert("T", "M", 1, new Element[] {c.ui("a"), c.ui("b")}, null));
+        be plain = new be("", "button"); // no component: its text attribute
+        plain.setAttribute("text", "B");
+        answer(new String[1], "Hello");
+        assertSame(c.ui("k"), ds.modalCustomButtonAlert("T", "M", 1, new Element[] {plain, c.ui("k")}, null));
         answer(new String[] {"typed"}, "OK");
         assertEquals("typed", ds.modalInputAlert("T", "M", 1, "", "Name"));
         answer(new String[] {"abc", "123"}, "OK");

@@ -50,15 +50,16 @@ public class TagsTest {
 
     @Test
     public void pageShows() throws Exception {
-        start("<label id='l' text='Hi'/><button id='b' text='Go'/><textField id='f' name='n'/>"
+        start("<label id='l' text='Hi'/><dialog id='d' visible='true'/><button id='b' text='Go'/><textField id='f' name='n'/>"
                 + "<textArea id='a'>Some text</textArea><label id='h' visible='false'/>", new Hashtable());
         Container r = (Container) c.component("r");
         assertSame(r, c.session().getDisplayManager().getRootPane());
         assertTrue(r.isShowing());
-        assertEquals(5, r.getComponentCount());
+        assertEquals(6, r.getComponentCount());
+        assertSame(c.component("d"), r.getComponent(0)); // on top of what follows it
         assertEquals("Hi", text("l"));
-        assertEquals("Go", ((Button) r.getComponent(1)).getLabel());
-        assertEquals("Some text", ((TextArea) r.getComponent(3)).getText());
+        assertEquals("Go", ((Button) r.getComponent(2)).getLabel());
+        assertEquals("Some text", ((TextArea) r.getComponent(4)).getText());
         assertFalse(c.component("h").isVisible());
         ((TextField) c.component("f")).setText("typed");
         assertArrayEquals(new String[] {"n", "typed"},
@@ -68,10 +69,10 @@ public class TagsTest {
         be added = new be("", "label");
         added.setAttribute("id", "m");
         c.ui("r").insertChild(added, 1);
-        assertSame(c.component("m"), r.getComponent(1));
+        assertSame(c.component("m"), r.getComponent(2));
         c.ui("r").removeChild(c.ui("l"));
-        assertEquals(5, r.getComponentCount());
-        assertSame(c.component("m"), r.getComponent(0));
+        assertEquals(6, r.getComponentCount());
+        assertSame(c.component("m"), r.getComponent(1));
     }
 
     @Test
