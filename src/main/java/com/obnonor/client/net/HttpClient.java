@@ -18,9 +18,9 @@ import java.util.Enumeration;
 public class HttpClient {
 
     /**
-     * Sends the request's method (upper-cased, as HttpURLConnection takes it), headers and content (when there is some) to its URI. An I/O
-     * failure or an error status (400 and above) throws; the exception then carries the error
-     * response when the server sent one.
+     * Sends the request's method (upper-cased, as HttpURLConnection takes it), headers and
+     * content (when there is some) to its URI. An I/O failure or an error status (400 and above)
+     * throws; the exception then carries the error response when the server sent one.
      */
     public HttpResponse get(HttpRequest request) throws NetServiceException {
         String uri = request.getUri();
