@@ -2,9 +2,11 @@ package com.obnonor.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.obnonor.client.applet.ClientPanel;
 import com.obnonor.client.form.FormRequestContainer;
 import com.obnonor.client.mco.AbstractMco;
 import com.obnonor.client.mco.Container;
@@ -12,8 +14,11 @@ import com.obnonor.util.LogConsumer;
 import com.obnonor.util.LogEvent;
 
 import java.awt.Button;
+import java.awt.EventQueue;
 import java.awt.Label;
 import java.awt.event.ActionEvent;
+import java.net.URL;
+import java.util.Hashtable;
 
 import org.junit.Test;
 
@@ -66,10 +71,11 @@ public class ClientSessionTest {
 
     @Test
     public void globalScopeIsSharedReplacedAndSharedInstanceReused() throws Exception {
-        TestClient c1 = new TestClient(page("<mco:mco id='g' class='" + P + "' scope='global'/>"
-                + "<mco:mco id='s' class='" + P + "'/>"));
+        TestClient c1 = new TestClient(page("<mco:declarations><mco:mco id='g' class='" + P + "' scope='global'/>"
+                + "<mco:mco id='s' class='" + P + "'/></mco:declarations>"));
         Container globals = c1.session().getContainerFromContext("globals", "mco");
         Probe g = (Probe) globals.get("g");
+        assertNull(globals.get("s")); // a later MCO of the block stays in the session's container
         TestClient c2 = new TestClient(page("<mco:mco id='g' class='" + P + "' scope='global' text='no'/>"
                 + "<mco:execute>g.add('b', 2)</mco:execute>"));
         assertSame(g, globals.get("g"));
@@ -105,6 +111,24 @@ public class ClientSessionTest {
         }
         assertEquals("k3;", mco(c, "ok").log);
         c.close();
+    }
+
+    /** Without its dialog resource the dialog consumer is left out, and an error logs without a crash. */
+    @Test
+    public void errorsLogWhenTheErrorDialogCannotBeMade() throws Exception {
+        ClientPanel panel = ClientPanel.instance(new ClassLoader(getClass().getClassLoader()) {
+            public URL getResource(String name) {
+                return name.startsWith("Obnonor/errorDialogs/") ? null : super.getResource(name);
+            }
+        }, new Hashtable());
+        panel.init();
+        final ClientSessionImpl session = (ClientSessionImpl) panel.getClientSession();
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                session.handleException(0, new Exception("x"));
+            }
+        });
+        panel.destroy();
     }
 
     @Test

@@ -193,7 +193,7 @@ public class Form extends AbstractMco {
                 String name = values[j];
                 String value = values[j + 1];
                 // Example: pairs (a,1) then (b,2) and (c,3) give "a=1&b=2&c=3".
-                if (i > 0 || j > 0) {
+                if (urlParameters.length() > 0) {
                     urlParameters.append('&');
                 }
                 urlParameters.append(UrlUtils.encode(name));

@@ -28,8 +28,8 @@ public class DialogLogConsumer extends AbstractMco implements LogConsumer {
     private ClientSession _session;
 
     /**
-     * Only a ClientSession parameter does anything. Any failure while loading or parsing is
-     * swallowed, and the dialog fields stay null.
+     * Only a ClientSession parameter does anything. A failure while loading or parsing is printed,
+     * and the consumer then shows no events.
      */
     public void init(Object param) {
         if(param instanceof ClientSession) {
@@ -48,13 +48,17 @@ public class DialogLogConsumer extends AbstractMco implements LogConsumer {
                 AbstractTagImpl widget = _session.getUiContentHandler().parseChild(_dialog);
                 doc.removeStructureChangeListener(_session.getUiContentHandler());
                 _nDialog = (DialogComponent)((AwtComponentBridge)widget).getUiComponent();
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                e.printStackTrace();
+                _session = null;
+            }
         }
     }
 
     public void log(LogEvent event) {
-        // Only event types 3 and 4 reach the dialog; all others are dropped.
-        if (event.getType() == 4 || event.getType() == 3) {
+        // Only event types 3 and 4 reach the dialog; all others are dropped, and so is every event
+        // when the dialog could not be made.
+        if (_session != null && (event.getType() == 4 || event.getType() == 3)) {
             addMessage(event.toString());
         }
     }

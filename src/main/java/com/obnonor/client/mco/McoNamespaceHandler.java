@@ -126,7 +126,7 @@ public class McoNamespaceHandler extends NamespaceHandler {
     /**
      * This works in three passes over the accepted elements: create and register every MCO, then
      * bind them all, then fire onLoad. Binding and onLoad therefore see every MCO from this batch
-     * already registered.
+     * already registered, each in the container it was registered in.
      */
     private void processMcoElements(final Element parent,
                                     final Vector mcos,
@@ -135,6 +135,7 @@ public class McoNamespaceHandler extends NamespaceHandler {
         McoContainer container = session.getMcoContainer();
 
         Vector newMcos = new Vector();
+        Vector newContainers = new Vector();
 
         for (int i = 0; i < mcos.size(); i++) {
             Object tmp = mcos.elementAt(i);
@@ -169,6 +170,7 @@ public class McoNamespaceHandler extends NamespaceHandler {
 
                         } else {
                             boolean bindMco = true;
+                            container = session.getMcoContainer();
                             ContextContainerManager conts = session.getContextContainerManager();
                             String scope = mco.getAttribute(scopeAttribute);
                             if (scope != null) {
@@ -179,9 +181,7 @@ public class McoNamespaceHandler extends NamespaceHandler {
                                             contId = "globals";
                                         }
                                     }
-                                    // The container is replaced for the rest of the loop and for
-                                    // the binding and onLoad passes below, not just for this
-                                    // element.
+                                    // The global container serves this element only.
                                     container = (McoContainer) session.getContainerFromContext(contId, "mco");
                                     // Without "globalReplace", an MCO that already exists under
                                     // this id is kept and not rebound.
@@ -215,6 +215,7 @@ public class McoNamespaceHandler extends NamespaceHandler {
                                 // can look the MCO up by id.
                                 container.addMco(id, tmpObj);
                                 newMcos.addElement(tmp);
+                                newContainers.addElement(container);
 
                             }
                         }
@@ -235,10 +236,11 @@ public class McoNamespaceHandler extends NamespaceHandler {
             }
         }
 
-        McoBinder binder = new McoBinder(container);
         for (int i = 0; i < newMcos.size(); i++) {
             // Here mcoTag is the element, and it hides the tag-name constant.
             Element mcoTag = (Element) newMcos.elementAt(i);
+            container = (McoContainer) newContainers.elementAt(i);
+            McoBinder binder = new McoBinder(container);
             Object mco = container.getMco(mcoTag.getAttribute(idAttribute));
             try {
                 binder.bind(mco, mcoTag);
@@ -254,7 +256,8 @@ public class McoNamespaceHandler extends NamespaceHandler {
             String key = mcoTag.getAttribute(onLoadAttribute);
             if (key != null) {
                 // The event carries the MCO instance, and key is the onLoad attribute text.
-                Object mco = container.getMco(mcoTag.getAttribute(idAttribute));
+                Object mco = ((McoContainer) newContainers.elementAt(i))
+                        .getMco(mcoTag.getAttribute(idAttribute));
                 session.getEventHandler().fireEvent("onLoad", key,
                         null, new ClientEvent(mco));
             }

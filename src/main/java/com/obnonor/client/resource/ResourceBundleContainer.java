@@ -99,11 +99,7 @@ public class ResourceBundleContainer
     return super.removeValue(val);
   }
 
-  /**
-   * Unlike the other accessors this one is not synchronized, so a first call here can race with a
-   * synchronized load.
-   */
-  public int size() {
+  public synchronized int size() {
     loadBundle();
 
     return super.size();

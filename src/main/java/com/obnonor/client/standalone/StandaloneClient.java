@@ -214,11 +214,11 @@ public class StandaloneClient {
     // Parameters are read only once per JVM because _params is static. Later instances reuse the
     // first arguments.
     if (_params.isEmpty()) {
-      // Arguments come in "-name value" pairs. An odd count makes args[i + 1] throw
-      // ArrayIndexOutOfBoundsException.
+      // Arguments come in "-name value" pairs. A name without its value is refused like a name
+      // without its "-".
       for (int i = 0 ; i < args.length ; i += 2) {
         String str = args[i];
-        if (!str.startsWith("-")) {
+        if (!str.startsWith("-") || i + 1 == args.length) {
           System.out.println("\r\nCan't launch the program due to invalid parameter strings: " + str + "\r\n");
           printUsage();
           throw new RuntimeException (ResourceDictionary.getMessage(MSG_PARAMS_START_WITH_DASH, standaloneClientClass == null ? (standaloneClientClass = classForName("com.obnonor.client.standalone.StandaloneClient")) : standaloneClientClass));

@@ -18,8 +18,19 @@ public class StandaloneClientTest {
     @Test
     public void badParametersAreRefused() throws Exception {
         assertRefused(new String[] {"initialPage", "x"}, "invalid parameter strings: initialPage");
+        assertRefused(new String[] {"-offlineMode", "clientOnly", "-initialPage"}, "invalid parameter strings: -initialPage");
         assertRefused(new String[] {"-offlineMode", "clientOnly"}, "-initialPage is missing");
         assertRefused(new String[] {"-initialPage", "index.xal"}, "must be a classpath:// page");
+    }
+
+    /** The first start ends in the licence check, which no licence passes; a second is refused. */
+    @Test
+    public void startRunsOnce() throws Exception {
+        clearParameters();
+        StandaloneClient client = new StandaloneClient(new String[] {"-initialPage", "classpath://none.xal",
+            "-offlineMode", "clientOnly", "-pd", "true"});
+        assertEquals(StandaloneClient.STARTUP_INVALID_LICENSE, client.start());
+        assertEquals(StandaloneClient.STARTUP_ALREADY_STARTED, client.start());
     }
 
     /** splashTime: milliseconds, seconds or minutes; blank gives none; other text is refused. */
@@ -36,10 +47,15 @@ public class StandaloneClientTest {
         }
     }
 
-    private void assertRefused(String[] args, String message) throws Exception {
+    /** The parameters are read once a JVM; cleared, the next client reads its own. */
+    private static void clearParameters() throws Exception {
         Field params = StandaloneClient.class.getDeclaredField("_params");
         params.setAccessible(true);
         ((Hashtable) params.get(null)).clear();
+    }
+
+    private void assertRefused(String[] args, String message) throws Exception {
+        clearParameters();
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
