@@ -1,6 +1,7 @@
 package com.obnonor.session;
 
 import com.obnonor.util.XmlSerializable;
+import com.obnonor.util.XmlUtils;
 import com.obnonor.xml.Element;
 import com.obnonor.xml.Parser;
 import com.obnonor.xml.ParserException;
@@ -163,16 +164,16 @@ public class ClientInfo implements XmlSerializable
 		// covers it.
 		synchronized( ELEMENT_FORMAT )
 		{
-			// Field values are inserted as they are, without XML escaping. A null field is written
-			// as the text "null", which fromXml then reads back as that string.
-			buf = new StringBuffer( ELEMENT_FORMAT.format( new Object[] { CLIENT_VERSION_TAG, _obnonorClientVersion, INDENT } ) );
-			buf.append( ELEMENT_FORMAT.format( new Object[] { JAVA_VERSION_TAG, _javaVersion, INDENT } ) );
-			buf.append( ELEMENT_FORMAT.format( new Object[] { JAVA_VENDOR_TAG, _javaVendor, INDENT } ) );
-			buf.append( ELEMENT_FORMAT.format( new Object[] { OS_TAG, _os, INDENT } ) );
-			buf.append( ELEMENT_FORMAT.format( new Object[] { OS_VERSION_TAG, _osVersion, INDENT } ) );
-			buf.append( ELEMENT_FORMAT.format( new Object[] { BROWSER_TAG, _browser, INDENT } ) );
-			buf.append( ELEMENT_FORMAT.format( new Object[] { ARCHITECTURE_TAG, _architecture, INDENT } ) );
-			buf.append( ELEMENT_FORMAT.format( new Object[] { USER_AGENT_TAG, _userAgent, INDENT } ) );
+			// Field values are XML-escaped. A null field is written as the text "null", which
+			// fromXml then reads back as that string.
+			buf = new StringBuffer( ELEMENT_FORMAT.format( new Object[] { CLIENT_VERSION_TAG, XmlUtils.encode( String.valueOf( _obnonorClientVersion ) ), INDENT } ) );
+			buf.append( ELEMENT_FORMAT.format( new Object[] { JAVA_VERSION_TAG, XmlUtils.encode( String.valueOf( _javaVersion ) ), INDENT } ) );
+			buf.append( ELEMENT_FORMAT.format( new Object[] { JAVA_VENDOR_TAG, XmlUtils.encode( String.valueOf( _javaVendor ) ), INDENT } ) );
+			buf.append( ELEMENT_FORMAT.format( new Object[] { OS_TAG, XmlUtils.encode( String.valueOf( _os ) ), INDENT } ) );
+			buf.append( ELEMENT_FORMAT.format( new Object[] { OS_VERSION_TAG, XmlUtils.encode( String.valueOf( _osVersion ) ), INDENT } ) );
+			buf.append( ELEMENT_FORMAT.format( new Object[] { BROWSER_TAG, XmlUtils.encode( String.valueOf( _browser ) ), INDENT } ) );
+			buf.append( ELEMENT_FORMAT.format( new Object[] { ARCHITECTURE_TAG, XmlUtils.encode( String.valueOf( _architecture ) ), INDENT } ) );
+			buf.append( ELEMENT_FORMAT.format( new Object[] { USER_AGENT_TAG, XmlUtils.encode( String.valueOf( _userAgent ) ), INDENT } ) );
 			// Written as "width,height", for example 1024,768, which is the form fromXml splits on
 			// the single comma.
 			StringBuffer dblBuf = new StringBuffer();
@@ -185,7 +186,7 @@ public class ClientInfo implements XmlSerializable
 			localeBuf.append( "," ).append( _locale.getCountry() ).append( "," ).append( _locale.getVariant() );
 			buf.append( ELEMENT_FORMAT.format( new Object[] { LOCALE_TAG, localeBuf.toString(), INDENT } ) );
 			buf.append( ELEMENT_FORMAT.format( new Object[] { IS_CONNECTION_SECURE_TAG, String.valueOf( _isConnectionSecure ), INDENT } ) );
-			buf.append( ELEMENT_FORMAT.format( new Object[] { CLIENT_TYPE_TAG, String.valueOf( _clientType ), INDENT } ) );
+			buf.append( ELEMENT_FORMAT.format( new Object[] { CLIENT_TYPE_TAG, XmlUtils.encode( String.valueOf( _clientType ) ), INDENT } ) );
 			return WRAPPER_ELEMENT_FORMAT.format( new Object[] { CLIENT_INFO_TAG, buf.toString(), "" } );			
 		}
 	}

@@ -204,6 +204,20 @@ public class NamespaceHandlerManager
 		{
 			e.printStackTrace( );
 		}
+		finally
+		{
+			try
+			{
+				if ( is != null )
+				{
+					is.close( );
+				}
+			}
+			catch ( IOException e )
+			{
+				e.printStackTrace( );
+			}
+		}
 		
 		// Each entry is "<namespace> <handler class>", entries separated by commas.
 		String nsDomain = cfg.getProperty( "NamespaceHandlerManager.namespaces" );

@@ -147,14 +147,16 @@ public abstract class MessageCollector implements NamespaceConstants {
 	}
 
 	public synchronized void publishMessage(String topic, String string) {
-		publishMessage(topic, "UTF8", CDATA_TAG_FORMAT.format(new String[] { string }));
+		// "]]>" would end the section early, so it is split across two sections.
+		publishMessage(topic, "UTF8", formatLocked(CDATA_TAG_FORMAT,
+			new String[] { string.replace("]]>", "]]]]><![CDATA[>") }));
 	}
 
 	public synchronized void publishMessage(String topic, byte bytes[]) {
 		// Binary payloads are Base64 text so they fit inside the CDATA section. An empty array
 		// yields an empty message body.
 		String encodedString = new String(Base64.encode(bytes));
-		publishMessage(topic, "BASE64", CDATA_TAG_FORMAT.format(new String[] { encodedString }));
+		publishMessage(topic, "BASE64", formatLocked(CDATA_TAG_FORMAT, new String[] { encodedString }));
 	}
 
 	public synchronized void publishMessage(String topic, Serializable serializable) {
@@ -166,10 +168,12 @@ public abstract class MessageCollector implements NamespaceConstants {
 			ooStream.close();
 			byte bytes[] = os.toByteArray();
 			String encodedString = new String(Base64.encode(bytes));
-			publishMessage(topic, "SERIALIZABLE", CDATA_TAG_FORMAT.format(new String[] {encodedString }));
+			publishMessage(topic, "SERIALIZABLE", formatLocked(CDATA_TAG_FORMAT, new String[] {encodedString }));
 		} catch (IOException e) {
 			LogFactory.getLog("Protocol")
 				.exception("The object you tried to publish caused an error during serialization", e);
+			// Nothing was queued, so the caller is told as well.
+			throw new IllegalArgumentException(e.toString());
 		}
 	}
 
@@ -178,17 +182,17 @@ public abstract class MessageCollector implements NamespaceConstants {
 		publishMessage(
 			topic,
 			"XMLSERIALIZABLE",
-			XMLSERIALIZABLE_TAG_FORMAT.format(new String[] {
+			formatLocked(XMLSERIALIZABLE_TAG_FORMAT, new String[] {
 				xmlSerializable.getClass().getName(),
 				XmlUtils.encode(xml)}));
 	}
 
 	public synchronized void publishMessage(String topic, Element element) {
-		publishMessage(topic, "XMLELEMENT", CDATA_TAG_FORMAT.format(new String[] { element.toXml(false)}));
+		publishMessage(topic, "XMLELEMENT", formatLocked(CDATA_TAG_FORMAT, new String[] { element.toXml(false)}));
 	}
 
 	public synchronized void publishMessage(String topic, Document document) {
-		publishMessage(topic, "XMLDOCUMENT", CDATA_TAG_FORMAT.format(new String[] { document.toXml(false)}));
+		publishMessage(topic, "XMLDOCUMENT", formatLocked(CDATA_TAG_FORMAT, new String[] { document.toXml(false)}));
 	}
 
 	public synchronized void ackMessage(int seqNo) {
@@ -223,7 +227,7 @@ public abstract class MessageCollector implements NamespaceConstants {
 	}
 
 	public synchronized void unregisterDocument(String name) {
-		addMessage(UNREGISTER_DOCUMENT_TAG_FORMAT.format(new String[] {name}));
+		addMessage(UNREGISTER_DOCUMENT_TAG_FORMAT.format(new String[] {XmlUtils.encode(name)}));
 	}
 
 	/**
@@ -369,7 +373,7 @@ public abstract class MessageCollector implements NamespaceConstants {
 					new String[] {
 					XmlUtils.encode(name),
 					XmlUtils.encode(location),
-					CDATA_TAG_FORMAT.format(new String[] { document.toXml(false)})}));
+					formatLocked(CDATA_TAG_FORMAT, new String[] { document.toXml(false)})}));
 		}
 	}
 
@@ -378,7 +382,7 @@ public abstract class MessageCollector implements NamespaceConstants {
 	 * must pass it already wrapped, for example in CDATA.
 	 */
 	private void publishMessage(String topic, String encoding, String encodedString) {
-		String message = MESSAGE_TAG_FORMAT.format(
+		String message = formatLocked(MESSAGE_TAG_FORMAT,
 			new String[] {
 			XmlUtils.encode(topic),
 			XmlUtils.encode(encoding),
@@ -386,6 +390,16 @@ public abstract class MessageCollector implements NamespaceConstants {
 		_messagingMessages.addElement(message);
 		_isThereNewContent = true;
 		notifyObject();
+	}
+
+	/**
+	 * Formats with a shared format under its lock, since collectors of other sessions format with
+	 * it at the same time under their own locks.
+	 */
+	private static String formatLocked(MessageFormat format, Object[] arguments) {
+		synchronized (format) {
+			return format.format(arguments);
+		}
 	}
 
 	private void updateDom(String docId, String xml) {

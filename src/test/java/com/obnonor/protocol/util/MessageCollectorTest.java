@@ -59,7 +59,7 @@ public class MessageCollectorTest {
 		Document doc = ParserFactory.getParser().parseXml("<d><x/></d>");
 		ClientInfo info = new ClientInfo("1", "8", "v", "os", "b", "1", "x", "u", new Dimension(8, 6), Locale.US, false);
 		c.updateDocumentDom("d", "<xu:remove select=\"/d/x\"/>");
-		c.publishMessage("t", "hi");
+		c.publishMessage("t", "a]]>b");
 		c.publishMessage("t", new byte[] {1, 2});
 		c.publishMessage("t", new Integer(5));
 		c.publishMessage("t", info);
@@ -83,6 +83,7 @@ public class MessageCollectorTest {
 				+ "message UTF8()message BASE64()message SERIALIZABLE()message XMLSERIALIZABLE(obnonorXmlSerializable "
 				+ ClientInfo.class.getName() + "())message XMLELEMENT()message XMLDOCUMENT()open-push-connection()))", tree(p));
 		Element list = child(p, 5);
+		assertEquals("a]]>b", child(list, 6).getFirstTextChild());
 		assertEquals("AQI=", child(list, 7).getFirstTextChild());
 		assertEquals(info.toXml(), child(child(list, 9), 0).getFirstTextChild());
 		assertEquals("protocol s1(command-list s1())", tree(parse(c.constructProtocol())));
