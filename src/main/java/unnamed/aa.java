@@ -10,9 +10,9 @@ import com.obnonor.client.tags.AwtComponentBridge;
 import com.obnonor.client.visualeditor.VisualEditor;
 import com.obnonor.xml.Document;
 import com.obnonor.xml.Element;
+import com.obnonor.xml.ElementImpl;
 import com.obnonor.xml.ParserException;
 import com.obnonor.xml.ParserFactory;
-import com.obnonor.xml.be;
 import com.obnonor.xml.xpath.XPathFactory;
 
 import java.awt.AWTEvent;
@@ -469,7 +469,7 @@ public class aa implements DisplayService {
     }
 
     public Element cloneUiElement(Element element, boolean deep, boolean removeTagIds) {
-        return be.copy(element, deep, removeTagIds);
+        return ElementImpl.copy(element, deep, removeTagIds);
     }
 
     public Dialog getBlockingDialog() {

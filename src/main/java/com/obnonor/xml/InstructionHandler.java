@@ -12,9 +12,9 @@ public abstract class InstructionHandler
 		Element currentInstruction,
 		Element parentInstruction,
 		int child,
-		ee node,
+		DocumentImpl node,
 		DocumentRegistry registry,
-		ie parser,
+		ParserImpl parser,
 		Vector pendingCallbacks,
 		boolean collapseTag ) throws ParserException;
 
@@ -47,19 +47,19 @@ public abstract class InstructionHandler
 	 */
 	protected void dispatchChild(
 			Element child,
-			ie parser,
-			ee node,
+			ParserImpl parser,
+			DocumentImpl node,
 			DocumentRegistry registry,
 			Vector pendingCallbacks ) throws ParserException
 	{
 		// Passes the child back into the parser with the same document, registry and pending
 		// callbacks, so callbacks collected for the child join the caller's list.
-		ie.vW( parser,
+		ParserImpl.vW( parser,
 			node,
 			registry,
 			pendingCallbacks,
 			false,
-			(be)child,
+			(ElementImpl)child,
 			false );
 	}
 }

@@ -76,12 +76,12 @@ public abstract class NamespaceHandler
 	 * Rebuilds the instruction as an element before dispatching it. When there is no current
 	 * instruction, the rebuilt element temporarily becomes the root of the growing document.
 	 */
-	public void receiveDispatch( ie parser, Element currentInstruction, ee node, 
+	public void receiveDispatch( ParserImpl parser, Element currentInstruction, DocumentImpl node, 
 			DocumentRegistry registry, Vector pendingCallbacks ) throws ParserException
 	{
-		be restoredElement = ie.nW( parser, (be)currentInstruction, node, registry,
+		ElementImpl restoredElement = ParserImpl.nW( parser, (ElementImpl)currentInstruction, node, registry,
 				                  	   pendingCallbacks, false, true );
-		restoredElement.dX( (be)currentInstruction );
+		restoredElement.dX( (ElementImpl)currentInstruction );
 		boolean docSet = false;
 		// The root is set only for the length of the dispatch call. The finally block clears it
 		// again, so the document is not left with a borrowed root.

@@ -60,9 +60,9 @@ public class NamespaceHandlerManager
 	 * @param pendingCallbacks A collection of callbacks that need to be processed.
 	 * @throws ParserException 
 	 */
-	public void dispatch( ie parser, 
+	public void dispatch( ParserImpl parser, 
 						          Element currentInstruction, 
-						          ee node, 
+						          DocumentImpl node, 
 						          DocumentRegistry registry,
 						          Vector pendingCallbacks ) throws ParserException
 	{

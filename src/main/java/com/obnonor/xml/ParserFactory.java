@@ -10,12 +10,12 @@ import com.obnonor.util.Utils;
 public class ParserFactory
 {
 	private static final String PARSER_IMPL_CLASS =
-		"com.obnonor.xml.ie";
+		"com.obnonor.xml.ParserImpl";
 	private static Class s_parserClass = null;
 
 	/**
 	 * Return the system parser, an instance of
-	 * <code>com.obnonor.xml.ie</code>, or null if it cannot be created.
+	 * <code>com.obnonor.xml.ParserImpl</code>, or null if it cannot be created.
 	 * @return An instance of a parser.
 	 */
 	public static synchronized Parser getParser( )

@@ -4,7 +4,7 @@ import com.obnonor.client.tags.AttributeConversionException;
 import com.obnonor.client.tags.AttributeConverter;
 import com.obnonor.client.xml.InvalidXmlException;
 import com.obnonor.util.LogFactory;
-import com.obnonor.xml.be;
+import com.obnonor.xml.ElementImpl;
 
 public class ResourceBridge extends com.obnonor.client.tags.AbstractTagImpl {
 
@@ -32,9 +32,9 @@ public class ResourceBridge extends com.obnonor.client.tags.AbstractTagImpl {
     throws AttributeConversionException,
     InvalidXmlException {
     String id = getElement().getAttribute("id");
-    // The id must be present and not empty, and it must also be rejected by be.UW, because it
+    // The id must be present and not empty, and it must also be rejected by ElementImpl.UW, because it
     // becomes the key under which the container is registered in the session.
-    if (AttributeConverter.isEmptyOrNull(id) || be.UW(id)) {
+    if (AttributeConverter.isEmptyOrNull(id) || ElementImpl.UW(id)) {
       String[] params = { "id", com.obnonor.client.xml.InvalidXmlException.toString(getElement()), com.obnonor.client.xml.InvalidXmlException.toString(getElement().getParent())};
       throw new InvalidXmlException("invalidXmlMissingAttribute", params);
     }

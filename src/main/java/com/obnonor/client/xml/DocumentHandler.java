@@ -5,13 +5,13 @@ import com.obnonor.client.ClientSessionImpl;
 import com.obnonor.client.netservice.HttpResponse;
 import com.obnonor.util.LogFactory;
 import com.obnonor.xml.Document;
+import com.obnonor.xml.DocumentImpl;
 import com.obnonor.xml.DocumentRegistry;
 import com.obnonor.xml.Element;
+import com.obnonor.xml.ElementImpl;
 import com.obnonor.xml.ParserFactory;
+import com.obnonor.xml.ParserImpl;
 import com.obnonor.xml.XmlStrings;
-import com.obnonor.xml.be;
-import com.obnonor.xml.ee;
-import com.obnonor.xml.ie;
 
 import java.awt.EventQueue;
 import java.lang.reflect.InvocationTargetException;
@@ -24,11 +24,11 @@ import java.util.Vector;
 public class DocumentHandler implements DocumentRegistry {
 
     private ClientSession _session;
-    private ee _uiDocument = new ee();
+    private DocumentImpl _uiDocument = new DocumentImpl();
 
     public DocumentHandler(ClientSession session) {
         _session = session;
-        _uiDocument.setRootElement(new be(null, "ui"));
+        _uiDocument.setRootElement(new ElementImpl(null, "ui"));
     }
 
     public ClientSession getClientSession() {
@@ -78,7 +78,7 @@ public class DocumentHandler implements DocumentRegistry {
         // the event thread is shared by the sessions of the JVM: it logs for the one it works for
         LogFactory.addLogProvider(Thread.currentThread(), session.getLogProvider());
         String xml = new String(response.getContent(), "UTF-8");
-        ee page = ((ie) ParserFactory.getParser()).parseWithDispatch(xml, this);
+        DocumentImpl page = ((ParserImpl) ParserFactory.getParser()).parseWithDispatch(xml, this);
         Element root = page.getRootElement();
         Element uiRoot = _uiDocument.getRootElement();
         // a reply that is one instruction leaves no root

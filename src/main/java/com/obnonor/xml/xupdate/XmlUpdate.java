@@ -3,7 +3,7 @@ package com.obnonor.xml.xupdate;
 import com.obnonor.xml.Document;
 import com.obnonor.xml.DocumentRegistry;
 import com.obnonor.xml.Element;
-import com.obnonor.xml.be;
+import com.obnonor.xml.ElementImpl;
 import com.obnonor.xml.xpath.XPath;
 import com.obnonor.xml.xpath.XPathFactory;
 
@@ -95,8 +95,8 @@ public class XmlUpdate {
         }
     }
 
-    /** A deep copy made of new be elements; a text String is kept as it is. */
+    /** A deep copy made of new ElementImpl elements; a text String is kept as it is. */
     private static Object copy(Object node) {
-        return node instanceof Element ? be.copy((Element) node, true, false) : node;
+        return node instanceof Element ? ElementImpl.copy((Element) node, true, false) : node;
     }
 }

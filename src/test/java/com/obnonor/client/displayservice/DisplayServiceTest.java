@@ -5,8 +5,8 @@ import static org.junit.Assert.*;
 import com.obnonor.client.TestClient;
 import com.obnonor.client.netservice.NetServiceException;
 import com.obnonor.xml.Element;
+import com.obnonor.xml.ElementImpl;
 import com.obnonor.xml.ParserException;
-import com.obnonor.xml.be;
 
 import java.awt.*;
 import java.awt.event.*;
@@ -146,7 +146,7 @@ public class DisplayServiceTest {
     public void alertsGiveTheButtonsValueTheTypedTextOrNull() {
         answer(new String[1], "No");
         assertEquals("n", ds.modalAlert("T", "M", 1, new String[] {"Yes", "No"}, new String[] {"y", "n"}));
-        be plain = new be("", "button"); // no component: its text attribute
+        ElementImpl plain = new ElementImpl("", "button"); // no component: its text attribute
         plain.setAttribute("text", "B");
         answer(new String[1], "Hello");
         assertSame(c.ui("k"), ds.modalCustomButtonAlert("T", "M", 1, new Element[] {plain, c.ui("k")}, null));

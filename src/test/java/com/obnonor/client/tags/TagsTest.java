@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import com.obnonor.client.TestClient;
 import com.obnonor.client.bridges.FormComponent;
 import com.obnonor.util.LogEvent;
-import com.obnonor.xml.be;
+import com.obnonor.xml.ElementImpl;
 
 import java.awt.*;
 import java.awt.event.ActionEvent;
@@ -66,7 +66,7 @@ public class TagsTest {
                 ((FormComponent) c.session().getUiContentHandler().getHandlerForElement(c.ui("f"))).getFormValues());
         c.ui("l").setAttribute("text", "Changed");
         assertEquals("Changed", text("l"));
-        be added = new be("", "label");
+        ElementImpl added = new ElementImpl("", "label");
         added.setAttribute("id", "m");
         c.ui("r").insertChild(added, 1);
         assertSame(c.component("m"), r.getComponent(2));

@@ -18,25 +18,25 @@ import org.xml.sax.helpers.DefaultHandler;
  * The Parser implementation, on the JDK's namespace-aware SAX parser. One parse at a time per
  * instance.
  */
-public class ie implements Parser {
+public class ParserImpl implements Parser {
 
     /** null for a plain parse: then no element is dispatched. */
     private DocumentRegistry _registry;
     private Vector _pendingCallbacks;
     /** The growing document. */
-    private ee _document;
+    private DocumentImpl _document;
     /** The open elements, innermost last. */
     private Vector _open = new Vector();
     /** The outermost instruction being read whole, null outside instructions. */
-    private be _instruction;
+    private ElementImpl _instruction;
     /** The element being dispatched and where its start tag stands. */
-    private be _dispatched;
+    private ElementImpl _dispatched;
     private int _line = -1;
     private int _column = -1;
     private Locator _locator;
     private StringBuffer _text = new StringBuffer();
 
-    public ie() {
+    public ParserImpl() {
     }
 
     /** A plain document; no dispatch. */
@@ -48,14 +48,14 @@ public class ie implements Parser {
      * Parses a page or a response with namespace dispatch: instructions go to
      * NamespaceHandlerManager as they are read and do not enter the returned document.
      */
-    public ee parseWithDispatch(String xml, DocumentRegistry registry) throws ParserException {
+    public DocumentImpl parseWithDispatch(String xml, DocumentRegistry registry) throws ParserException {
         return parse(xml, registry);
     }
 
-    private ee parse(String xml, DocumentRegistry registry) throws ParserException {
+    private DocumentImpl parse(String xml, DocumentRegistry registry) throws ParserException {
         _registry = registry;
         _pendingCallbacks = new Vector();
-        _document = new ee();
+        _document = new DocumentImpl();
         _open.removeAllElements();
         _instruction = null;
         _text.setLength(0);
@@ -81,23 +81,23 @@ public class ie implements Parser {
     }
 
     /** The element being dispatched (read whole). */
-    public static be nW(ie parser, be currentInstruction, ee node, DocumentRegistry registry,
-            Vector pendingCallbacks, boolean flag1, boolean flag2) {
+    public static ElementImpl nW(ParserImpl parser, ElementImpl currentInstruction, DocumentImpl node,
+            DocumentRegistry registry, Vector pendingCallbacks, boolean flag1, boolean flag2) {
         return parser._dispatched;
     }
 
     /** Feeds an already built element back through the dispatch. */
-    public static void vW(ie parser, ee node, DocumentRegistry registry, Vector pendingCallbacks,
-            boolean flag1, be child, boolean flag2) throws ParserException {
-        parser.dispatch(child, (be) child.getParent(), node, registry, pendingCallbacks);
+    public static void vW(ParserImpl parser, DocumentImpl node, DocumentRegistry registry,
+            Vector pendingCallbacks, boolean flag1, ElementImpl child, boolean flag2) throws ParserException {
+        parser.dispatch(child, (ElementImpl) child.getParent(), node, registry, pendingCallbacks);
     }
 
     /**
      * An element of a registered namespace goes to its handler when the handler takes the tag,
      * else to handleUnknownTagInNamespace.
      */
-    private void dispatch(be element, be parent, ee node, DocumentRegistry registry,
-            Vector pendingCallbacks) throws ParserException {
+    private void dispatch(ElementImpl element, ElementImpl parent, DocumentImpl node,
+            DocumentRegistry registry, Vector pendingCallbacks) throws ParserException {
         NamespaceHandlerManager manager = NamespaceHandlerManager.getInstance();
         if (!manager.isNamespaceRegistered(element.getNamespaceUri())) {
             return;
@@ -125,8 +125,8 @@ public class ie implements Parser {
         return _column;
     }
 
-    private be top() {
-        return _open.isEmpty() ? null : (be) _open.lastElement();
+    private ElementImpl top() {
+        return _open.isEmpty() ? null : (ElementImpl) _open.lastElement();
     }
 
     /** Whitespace-only text between elements is not kept. */
@@ -145,11 +145,11 @@ public class ie implements Parser {
 
         public void startElement(String uri, String localName, String qName, Attributes attributes) {
             flushText();
-            be element = new be(uri, qName);
+            ElementImpl element = new ElementImpl(uri, qName);
             for (int i = 0; i < attributes.getLength(); i++) {
                 element.setAttribute(attributes.getQName(i), attributes.getValue(i));
             }
-            be parent = top();
+            ElementImpl parent = top();
             if (_instruction == null && _registry != null
                     && NamespaceHandlerManager.getInstance().isNamespaceRegistered(uri)) {
                 _instruction = element;
@@ -165,7 +165,7 @@ public class ie implements Parser {
 
         public void endElement(String uri, String localName, String qName) throws SAXException {
             flushText();
-            be element = (be) _open.lastElement();
+            ElementImpl element = (ElementImpl) _open.lastElement();
             _open.removeElementAt(_open.size() - 1);
             if (element == _instruction) {
                 _instruction = null;

@@ -8,10 +8,10 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * The Element implementation. Children are be elements and text Strings; every change is
+ * The Element implementation. Children are ElementImpl elements and text Strings; every change is
  * reported to the element's listeners and to those of its owner document.
  */
-public class be implements Element {
+public class ElementImpl implements Element {
 
     private String _namespaceUri;
     private String _qualifiedName;
@@ -21,11 +21,11 @@ public class be implements Element {
     private Vector _attributeNames = new Vector();
     private Hashtable _attributes = new Hashtable();
     private Vector _listeners = new Vector();
-    private be _parent;
-    private ee _document;
+    private ElementImpl _parent;
+    private DocumentImpl _document;
 
     /** qualifiedName may carry a prefix ("mco:execute"); the local name is the part after ':'. */
-    public be(String namespaceUri, String qualifiedName) {
+    public ElementImpl(String namespaceUri, String qualifiedName) {
         _namespaceUri = namespaceUri == null ? "" : namespaceUri;
         _qualifiedName = qualifiedName;
         _localName = qualifiedName.substring(qualifiedName.indexOf(':') + 1);
@@ -37,17 +37,17 @@ public class be implements Element {
     }
 
     /** Sets the parent reference only (the parent's children are not changed). */
-    public void dX(be parent) {
+    public void dX(ElementImpl parent) {
         _parent = parent;
     }
 
     /** Sets the owner document, of this element and its subtree. */
-    public void ZW(ee document) {
+    public void ZW(DocumentImpl document) {
         _document = document;
         for (int i = 0; i < _children.size(); i++) {
             Object child = _children.elementAt(i);
-            if (child instanceof be) {
-                ((be) child).ZW(document);
+            if (child instanceof ElementImpl) {
+                ((ElementImpl) child).ZW(document);
             }
         }
     }
@@ -65,8 +65,8 @@ public class be implements Element {
      * A detached copy of the element: with its subtree when deep (else without children), and
      * without the id attributes when removeIds.
      */
-    public static be copy(Element element, boolean deep, boolean removeIds) {
-        be copy = new be(element.getNamespaceUri(), element.getLocalName());
+    public static ElementImpl copy(Element element, boolean deep, boolean removeIds) {
+        ElementImpl copy = new ElementImpl(element.getNamespaceUri(), element.getLocalName());
         for (Enumeration names = element.getAttributeNames(); names.hasMoreElements();) {
             String name = (String) names.nextElement();
             if (!(removeIds && name.equals("id"))) {
@@ -120,7 +120,7 @@ public class be implements Element {
             // so indenting changes no text.
             boolean lines = indent;
             for (int i = 0; i < _children.size(); i++) {
-                lines &= _children.elementAt(i) instanceof be;
+                lines &= _children.elementAt(i) instanceof ElementImpl;
             }
             buf.append('>');
             for (int i = 0; i < _children.size(); i++) {
@@ -128,8 +128,8 @@ public class be implements Element {
                 if (lines) {
                     buf.append('\n');
                 }
-                if (child instanceof be) {
-                    ((be) child).write(buf, lines, depth + 1, scope);
+                if (child instanceof ElementImpl) {
+                    ((ElementImpl) child).write(buf, lines, depth + 1, scope);
                 } else {
                     buf.append(XmlUtils.encode((String) child));
                 }
@@ -223,9 +223,9 @@ public class be implements Element {
 
     /** An element child takes this element as parent and this element's document as owner. */
     public void insertChild(Object child, int index) {
-        if (child instanceof be) {
-            ((be) child)._parent = this;
-            ((be) child).ZW(_document);
+        if (child instanceof ElementImpl) {
+            ((ElementImpl) child)._parent = this;
+            ((ElementImpl) child).ZW(_document);
         }
         _children.insertElementAt(child, index);
         fire(StructureChangeListener.CHILD_ADDED, child);
@@ -235,9 +235,9 @@ public class be implements Element {
         if (!_children.removeElement(child)) {
             return;
         }
-        if (child instanceof be) {
-            ((be) child)._parent = null;
-            ((be) child).ZW(null);
+        if (child instanceof ElementImpl) {
+            ((ElementImpl) child)._parent = null;
+            ((ElementImpl) child).ZW(null);
         }
         fire(StructureChangeListener.CHILD_REMOVED, child);
     }

@@ -7,17 +7,17 @@ import java.util.Vector;
 /**
  * The Document implementation. Its listeners hear the changes of every element it owns.
  */
-public class ee implements Document {
+public class DocumentImpl implements Document {
 
-    private be _root;
+    private ElementImpl _root;
     private Vector _listeners = new Vector();
 
-    public ee() {
+    public DocumentImpl() {
     }
 
     /** null detaches the root. The new root and its subtree take this document as owner. */
     public void setRootElement(Element root) {
-        _root = (be) root;
+        _root = (ElementImpl) root;
         if (_root != null) {
             _root.ZW(this);
         }
