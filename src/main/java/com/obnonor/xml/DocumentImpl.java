@@ -19,7 +19,7 @@ public class DocumentImpl implements Document {
     public void setRootElement(Element root) {
         _root = (ElementImpl) root;
         if (_root != null) {
-            _root.ZW(this);
+            _root.setOwnerDocument(this);
         }
     }
 

@@ -32,22 +32,22 @@ public class ElementImpl implements Element {
     }
 
     /** True for a blank id. */
-    public static boolean UW(String id) {
+    public static boolean isBlankId(String id) {
         return XmlStrings.isBlank(id);
     }
 
     /** Sets the parent reference only (the parent's children are not changed). */
-    public void dX(ElementImpl parent) {
+    public void setParent(ElementImpl parent) {
         _parent = parent;
     }
 
     /** Sets the owner document, of this element and its subtree. */
-    public void ZW(DocumentImpl document) {
+    public void setOwnerDocument(DocumentImpl document) {
         _document = document;
         for (int i = 0; i < _children.size(); i++) {
             Object child = _children.elementAt(i);
             if (child instanceof ElementImpl) {
-                ((ElementImpl) child).ZW(document);
+                ((ElementImpl) child).setOwnerDocument(document);
             }
         }
     }
@@ -225,7 +225,7 @@ public class ElementImpl implements Element {
     public void insertChild(Object child, int index) {
         if (child instanceof ElementImpl) {
             ((ElementImpl) child)._parent = this;
-            ((ElementImpl) child).ZW(_document);
+            ((ElementImpl) child).setOwnerDocument(_document);
         }
         _children.insertElementAt(child, index);
         fire(StructureChangeListener.CHILD_ADDED, child);
@@ -237,7 +237,7 @@ public class ElementImpl implements Element {
         }
         if (child instanceof ElementImpl) {
             ((ElementImpl) child)._parent = null;
-            ((ElementImpl) child).ZW(null);
+            ((ElementImpl) child).setOwnerDocument(null);
         }
         fire(StructureChangeListener.CHILD_REMOVED, child);
     }

@@ -54,7 +54,7 @@ public abstract class InstructionHandler
 	{
 		// Passes the child back into the parser with the same document, registry and pending
 		// callbacks, so callbacks collected for the child join the caller's list.
-		ParserImpl.vW( parser,
+		ParserImpl.dispatchElement( parser,
 			node,
 			registry,
 			pendingCallbacks,

@@ -79,16 +79,16 @@ public abstract class NamespaceHandler
 	public void receiveDispatch( ParserImpl parser, Element currentInstruction, DocumentImpl node, 
 			DocumentRegistry registry, Vector pendingCallbacks ) throws ParserException
 	{
-		ElementImpl restoredElement = ParserImpl.nW( parser, (ElementImpl)currentInstruction, node, registry,
+		ElementImpl restoredElement = ParserImpl.getDispatchedElement( parser, (ElementImpl)currentInstruction, node, registry,
 				                  	   pendingCallbacks, false, true );
-		restoredElement.dX( (ElementImpl)currentInstruction );
+		restoredElement.setParent( (ElementImpl)currentInstruction );
 		boolean docSet = false;
 		// The root is set only for the length of the dispatch call. The finally block clears it
 		// again, so the document is not left with a borrowed root.
 		if ( currentInstruction == null )
 		{
 			docSet = true;
-			restoredElement.ZW( node );
+			restoredElement.setOwnerDocument( node );
 			node.setRootElement( restoredElement );
 		}
 
@@ -109,10 +109,10 @@ public abstract class NamespaceHandler
 		catch (ObnonorException e)
 		{
 			// Any other ObnonorException is wrapped. The error message arguments are the handler's
-			// class name and two values read from the parser.
+			// class name and the line and column of the instruction.
 			throw new ParserException(
 				"namespaceHandlerFailure",
-				new String[] { this.getClass().getName(), String.valueOf( parser.jW() ), String.valueOf( parser.kW( ) ) }, 
+				new String[] { this.getClass().getName(), String.valueOf( parser.getLineNumber() ), String.valueOf( parser.getColumnNumber( ) ) }, 
 				e );
 		}
 		finally

@@ -68,11 +68,11 @@ public class NamespaceHandlerManager
 	{
 		// An unregistered namespace is a caller error. It throws an unchecked
 		// IllegalArgumentException rather than a ParserException.
-		if ( !isNamespaceRegistered( parser.qW( ) ) )
+		if ( !isNamespaceRegistered( parser.getDispatchedNamespace( ) ) )
 		{
 			throw new IllegalArgumentException( "The namespace supplied is not valid." );
 		}
-		NamespaceHandler h = (NamespaceHandler)_namespaceToHandlersMap.get( parser.qW( ) );
+		NamespaceHandler h = (NamespaceHandler)_namespaceToHandlersMap.get( parser.getDispatchedNamespace( ) );
 		h.receiveDispatch( parser, currentInstruction, node, registry, pendingCallbacks );
 	}
 

@@ -81,13 +81,13 @@ public class ParserImpl implements Parser {
     }
 
     /** The element being dispatched (read whole). */
-    public static ElementImpl nW(ParserImpl parser, ElementImpl currentInstruction, DocumentImpl node,
-            DocumentRegistry registry, Vector pendingCallbacks, boolean flag1, boolean flag2) {
+    public static ElementImpl getDispatchedElement(ParserImpl parser, ElementImpl currentInstruction,
+            DocumentImpl node, DocumentRegistry registry, Vector pendingCallbacks, boolean flag1, boolean flag2) {
         return parser._dispatched;
     }
 
     /** Feeds an already built element back through the dispatch. */
-    public static void vW(ParserImpl parser, DocumentImpl node, DocumentRegistry registry,
+    public static void dispatchElement(ParserImpl parser, DocumentImpl node, DocumentRegistry registry,
             Vector pendingCallbacks, boolean flag1, ElementImpl child, boolean flag2) throws ParserException {
         parser.dispatch(child, (ElementImpl) child.getParent(), node, registry, pendingCallbacks);
     }
@@ -111,17 +111,17 @@ public class ParserImpl implements Parser {
     }
 
     /** The namespace of the element being dispatched. */
-    public String qW() {
+    public String getDispatchedNamespace() {
         return _dispatched.getNamespaceUri();
     }
 
     /** Line of the element being dispatched. */
-    public int jW() {
+    public int getLineNumber() {
         return _line;
     }
 
     /** Column of the element being dispatched. */
-    public int kW() {
+    public int getColumnNumber() {
         return _column;
     }
 

@@ -32,9 +32,9 @@ public class ResourceBridge extends com.obnonor.client.tags.AbstractTagImpl {
     throws AttributeConversionException,
     InvalidXmlException {
     String id = getElement().getAttribute("id");
-    // The id must be present and not empty, and it must also be rejected by ElementImpl.UW, because it
-    // becomes the key under which the container is registered in the session.
-    if (AttributeConverter.isEmptyOrNull(id) || ElementImpl.UW(id)) {
+    // The id must be present and not blank (ElementImpl.isBlankId), because it becomes the key
+    // under which the container is registered in the session.
+    if (AttributeConverter.isEmptyOrNull(id) || ElementImpl.isBlankId(id)) {
       String[] params = { "id", com.obnonor.client.xml.InvalidXmlException.toString(getElement()), com.obnonor.client.xml.InvalidXmlException.toString(getElement().getParent())};
       throw new InvalidXmlException("invalidXmlMissingAttribute", params);
     }
