@@ -7,7 +7,7 @@ import com.obnonor.util.LogFactory;
 import com.obnonor.xml.xupdate.UpdateException;
 import com.obnonor.xml.xupdate.XmlUpdate;
 
-import unnamed.na;
+import unnamed.UiUpdateListenerImpl;
 
 /**
  * Handler for remote XUpdate instructions that manipulate the UI. 
@@ -20,8 +20,8 @@ public class ObnonorClientDirectivesHandler extends XmlUpdateNamespaceHandler
 		// The registry must be a DocumentHandler, or this cast throws ClassCastException.
 		DocumentHandler handler = (DocumentHandler)registry;
 		ClientSession session = handler.getClientSession( );
-		na clientListener =
-			new na( session.getDisplayService( ) );
+		UiUpdateListenerImpl clientListener =
+			new UiUpdateListenerImpl( session.getDisplayService( ) );
 		
 		try
 		{

@@ -10,7 +10,7 @@ import java.util.Enumeration;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
-import unnamed.he;
+import unnamed.StringResourceImpl;
 
 public class ResourceBundleContainer
   extends Container
@@ -119,8 +119,8 @@ public class ResourceBundleContainer
       String key = (String)keys.nextElement();
       String value = bundle.getString(key);
 
-      // Every value is wrapped in he, so getResource casts entries to StringResource.
-      put(key, new he(value));
+      // Every value is wrapped in a StringResourceImpl, so getResource casts entries to StringResource.
+      put(key, new StringResourceImpl(value));
     }
   }
 }

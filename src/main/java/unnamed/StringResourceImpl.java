@@ -5,11 +5,11 @@ import com.obnonor.client.resource.StringResource;
 /**
  * A text of a resource bundle.
  */
-public class he implements StringResource {
+public class StringResourceImpl implements StringResource {
 
     private String _text;
 
-    public he(String text) {
+    public StringResourceImpl(String text) {
         _text = text;
     }
 

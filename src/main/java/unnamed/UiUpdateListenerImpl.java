@@ -6,11 +6,11 @@ import com.obnonor.xml.xupdate.UiUpdateListener;
 /**
  * Freezes the display service's UI updates while an XmlUpdate runs.
  */
-public class na implements UiUpdateListener {
+public class UiUpdateListenerImpl implements UiUpdateListener {
 
     private DisplayService _displayService;
 
-    public na(DisplayService displayService) {
+    public UiUpdateListenerImpl(DisplayService displayService) {
         _displayService = displayService;
     }
 
