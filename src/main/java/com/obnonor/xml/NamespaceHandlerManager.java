@@ -292,7 +292,6 @@ public class NamespaceHandlerManager
 		}
 	}
 	
-	static Class handlerManagerClass;
 	/**
 	 * Given a fully qualified package/classname, load the class, and execute the getInstance method
 	 * to get a singleton instance, or failing that, use the no-arg constructor.
@@ -302,11 +301,8 @@ public class NamespaceHandlerManager
 	private NamespaceHandler getHandlerFromClassname( String fqn )
 	{
 		Class cls = null;
-		// The class object is cached in a static field after the first lookup. Its loader is used
-		// to load the handler classes.
-		ClassLoader loader = ( handlerManagerClass == null 
-			? (handlerManagerClass = classForName("com.obnonor.xml.NamespaceHandlerManager"))
-			: handlerManagerClass ).getClassLoader( );
+		// The loader of this class loads the handler classes.
+		ClassLoader loader = NamespaceHandlerManager.class.getClassLoader( );
 		try
 		{
 			if ( loader == null )
@@ -389,16 +385,4 @@ public class NamespaceHandlerManager
 		
 		return null;
 	}
-	
-    static Class classForName(String name) 
-    {
-		try 
-		{
-	    	return Class.forName(name);
-		}
-		catch (ClassNotFoundException e) 
-		{
-	   		throw new NoClassDefFoundError(e.getMessage());
-		}
-    }	
 }

@@ -36,8 +36,6 @@ public class StandaloneClient {
   private boolean _isStarted = false;
   private Frame _frame = null;    
 
-	static Class standaloneClientClass;
-	
   public static void main(String[] args) {
     new StandaloneClient(args).start();
   }
@@ -190,21 +188,21 @@ public class StandaloneClient {
     if (_params.get("server") == null || _params.get("appcontext") == null) {
       String offmode = (String) _params.get("offlineMode");
       if (offmode != null && "clientOnly".equalsIgnoreCase(offmode)) {
-        System.out.println(ResourceDictionary.getMessage(RES_APPLICATION_IS_OFFLINE, standaloneClientClass == null ? (standaloneClientClass = classForName("com.obnonor.client.standalone.StandaloneClient")) : standaloneClientClass));
+        System.out.println(ResourceDictionary.getMessage(RES_APPLICATION_IS_OFFLINE, StandaloneClient.class));
       }
       else {
         String initPage = (String) _params.get("initialPage");
         if (initPage != null && !initPage.toLowerCase().startsWith("classpath://")) {
-          System.out.println(ResourceDictionary.getMessage(ERR_CANT_LAUNCH_APP, standaloneClientClass == null ? (standaloneClientClass = classForName("com.obnonor.client.standalone.StandaloneClient")) : standaloneClientClass));
+          System.out.println(ResourceDictionary.getMessage(ERR_CANT_LAUNCH_APP, StandaloneClient.class));
           printUsage();
           throw new RuntimeException("Parameter values are incorrect." );
         }
       }
       
       if (_params.get("initialPage") == null) {
-        System.out.println(ResourceDictionary.getMessage(ERR_CANT_MISSING_PARAM, standaloneClientClass == null ? (standaloneClientClass = classForName("com.obnonor.client.standalone.StandaloneClient")) : standaloneClientClass));
+        System.out.println(ResourceDictionary.getMessage(ERR_CANT_MISSING_PARAM, StandaloneClient.class));
         printUsage();
-        throw new RuntimeException(ResourceDictionary.getMessage(MSG_CANT_MISSING_PARAM, standaloneClientClass == null ? (standaloneClientClass = classForName("com.obnonor.client.standalone.StandaloneClient")) : standaloneClientClass));
+        throw new RuntimeException(ResourceDictionary.getMessage(MSG_CANT_MISSING_PARAM, StandaloneClient.class));
       }
     }
     return true;
@@ -221,7 +219,7 @@ public class StandaloneClient {
         if (!str.startsWith("-") || i + 1 == args.length) {
           System.out.println("\r\nCan't launch the program due to invalid parameter strings: " + str + "\r\n");
           printUsage();
-          throw new RuntimeException (ResourceDictionary.getMessage(MSG_PARAMS_START_WITH_DASH, standaloneClientClass == null ? (standaloneClientClass = classForName("com.obnonor.client.standalone.StandaloneClient")) : standaloneClientClass));
+          throw new RuntimeException (ResourceDictionary.getMessage(MSG_PARAMS_START_WITH_DASH, StandaloneClient.class));
         }
 
         // The leading "-" is dropped, so "-server x" is stored under "server". A repeated name
@@ -235,23 +233,9 @@ public class StandaloneClient {
 
 
   private static void printUsage() {
-    System.out.println( ResourceDictionary.getMessage(MSG_OBNONOR_USAGE, standaloneClientClass == null ? (standaloneClientClass = classForName("com.obnonor.client.standalone.StandaloneClient")) : standaloneClientClass) );
+    System.out.println( ResourceDictionary.getMessage(MSG_OBNONOR_USAGE, StandaloneClient.class) );
     System.out.println("\tjava -classpath ObnonorInstallClient.jar com.obnonor.client.standalone.StandaloneClient -server http://server:port -initialPage java-index.xal -appcontext /MyApp\r\n");
     System.out.println("\r\n\tor\r\n\r\n\tjava -classpath YourApp.jar;ObnonorImages.jar;ObnonorInstallClient.jar com.obnonor.client.standalone.StandaloneClient -initialPage classpath://java-index.xal -offlineMode clientOnly\r\n\r\n");
   }
-
-	/**
-	 * Converts the checked exception to an Error, so callers computing the cached class need no
-	 * try block.
-	 */
-	static Class classForName(String fqcn) {
-	  try {
-  	  Class realClass = Class.forName(fqcn);
-  	  return realClass;
-	  }
-	  catch(ClassNotFoundException noClassDef) {
-	    throw new NoClassDefFoundError(noClassDef.getMessage());
-	  }
-	}
 
 }
