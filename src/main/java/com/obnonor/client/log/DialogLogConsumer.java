@@ -56,9 +56,9 @@ public class DialogLogConsumer extends AbstractMco implements LogConsumer {
     }
 
     public void log(LogEvent event) {
-        // Only event types 3 and 4 reach the dialog; all others are dropped, and so is every event
+        // Only errors and exceptions reach the dialog; all others are dropped, and so is every event
         // when the dialog could not be made.
-        if (_session != null && (event.getType() == 4 || event.getType() == 3)) {
+        if (_session != null && (event.getType() == LogEvent.EXCEPTION || event.getType() == LogEvent.ERROR)) {
             addMessage(event.toString());
         }
     }

@@ -3,6 +3,7 @@ package com.obnonor.client.resource;
 import com.obnonor.client.tags.AttributeConversionException;
 import com.obnonor.client.tags.AttributeConverter;
 import com.obnonor.client.xml.InvalidXmlException;
+import com.obnonor.util.LogEvent;
 import com.obnonor.util.LogFactory;
 import com.obnonor.xml.ElementImpl;
 
@@ -22,9 +23,9 @@ public class ResourceBridge extends com.obnonor.client.tags.AbstractTagImpl {
     try {
       parseAttributes();
     } catch (com.obnonor.client.tags.AttributeConversionException exc) {
-      LogFactory.getLog("ResourceBundle").log((short) 3, exc);
+      LogFactory.getLog("ResourceBundle").log(LogEvent.ERROR, exc);
     } catch (com.obnonor.client.xml.InvalidXmlException exc) {
-      LogFactory.getLog("ResourceBundle").log((short) 3, exc);
+      LogFactory.getLog("ResourceBundle").log(LogEvent.ERROR, exc);
     }
   }
 

@@ -5,6 +5,7 @@ import com.obnonor.client.resolver.ResolutionHandler;
 import com.obnonor.client.resolver.ResolverException;
 import com.obnonor.client.xml.InvalidXmlException;
 import com.obnonor.util.EscapeSyntaxException;
+import com.obnonor.util.LogEvent;
 import com.obnonor.util.LogFactory;
 import com.obnonor.xml.Element;
 import com.obnonor.xml.events.StructureChangeListener;
@@ -54,9 +55,9 @@ public abstract class AbstractTagImpl implements StructureChangeListener {
         try {
             parseAttributes();
         } catch (AttributeConversionException exc) {
-            LogFactory.getLog("Tag").log((short) 3, exc);
+            LogFactory.getLog("Tag").log(LogEvent.ERROR, exc);
         } catch (InvalidXmlException exc) {
-            LogFactory.getLog("Tag").log((short) 3, exc);
+            LogFactory.getLog("Tag").log(LogEvent.ERROR, exc);
         }
     }
 
@@ -94,7 +95,7 @@ public abstract class AbstractTagImpl implements StructureChangeListener {
 
     /** Logs the failure as an error; the raw text is shown instead. */
     private static String logged(Exception exc, String raw) {
-        LogFactory.getLog("Resolver").log((short) 3, exc);
+        LogFactory.getLog("Resolver").log(LogEvent.ERROR, exc);
         return raw;
     }
 }

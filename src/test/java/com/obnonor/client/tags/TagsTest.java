@@ -107,16 +107,16 @@ public class TagsTest {
     @Test
     public void errorDialog() throws Exception {
         start("<label id='l'/>", new Hashtable());
-        c.session().getLogProvider().log(new LogEvent((short) 1, "t", "info", null));
-        c.session().getLogProvider().log(new LogEvent((short) 2, "t", "warning", null));
+        c.session().getLogProvider().log(new LogEvent(LogEvent.INFO, "t", "info", null));
+        c.session().getLogProvider().log(new LogEvent(LogEvent.WARNING, "t", "warning", null));
         TestClient.sync();
         assertSame(c.component("l"), dialog());
         c.process("<p xmlns:mco='http://obnonor.com/mco'><mco:mco id='x' class='no.Such'/></p>");
         Container d = (Container) dialog();
         assertTrue(d.isShowing());
         assertTrue(log().indexOf("no.Such") >= 0);
-        c.session().getLogProvider().log(new LogEvent((short) 3, "t", "{second}", null));
-        c.session().getLogProvider().log(new LogEvent((short) 4, "t", "third", null));
+        c.session().getLogProvider().log(new LogEvent(LogEvent.ERROR, "t", "{second}", null));
+        c.session().getLogProvider().log(new LogEvent(LogEvent.EXCEPTION, "t", "third", null));
         TestClient.sync();
         assertTrue(log().endsWith("\n\n\nt: {second}\n\n\nt: third"));
         press(d.getComponent(1));
