@@ -206,8 +206,6 @@ public class ClientInfo implements XmlSerializable
 	private void fromXml( Element clientInfo )
 	{
 		int count = clientInfo.getChildCount();
-		String varName = null;
-		String varValue = null;
 		for ( int i = 0; i < count; i++ )
 		{
 			Element child = (Element)clientInfo.getChildAt( i );

@@ -45,8 +45,7 @@ public class Form extends AbstractMco {
         } else if (requestMethod == null || requestMethod.length() == 0) {
             _requestMethod = null;
         } else {
-            String msg = "RequestMethod can only be GET or POST.";
-            throw new IllegalArgumentException(msg);
+            throw new IllegalArgumentException("RequestMethod can only be GET or POST.");
         }
     }
     

@@ -35,7 +35,7 @@ public class DialogLogConsumer extends AbstractMco implements LogConsumer {
         if(param instanceof ClientSession) {
             _session = (ClientSession) param;
             try {
-                byte[] dialog = ((ClientSession)param).getRequestService().retrieve("Obnonor/errorDialogs/dialogLogConsumer.xml").getContent();
+                byte[] dialog = _session.getRequestService().retrieve("Obnonor/errorDialogs/dialogLogConsumer.xml").getContent();
                 String xmlDialog = new String(dialog, "UTF8");
                 Document doc = ParserFactory.getParser().parseXml(xmlDialog);
                 _textArea = XPathFactory.createXPath("//textArea").evaluateAsElement(doc);
@@ -113,7 +113,7 @@ public class DialogLogConsumer extends AbstractMco implements LogConsumer {
     private void addMessage(String message) {
         // Text and dialog changes run on the UI update thread; any other thread queues a task
         // instead.
-        if (((ClientSessionImpl)_session).getUiUpdateQueue().isUiUpdateThread()) {
+        if (_session.getUiUpdateQueue().isUiUpdateThread()) {
             addMessageInternal(message);
         } else {
             _session.getUiUpdateQueue().invokeLater(new Thread(new DialogMessageTask(this, message)));

@@ -57,7 +57,7 @@ public class McoNamespaceHandler extends NamespaceHandler {
     public boolean isTagHandled(final String tag) {
         return (declarationsTag.equals(tag)
                 || executeTag.equals(tag)
-                | mcoTag.equals(tag));
+                || mcoTag.equals(tag));
     }
 
     /**

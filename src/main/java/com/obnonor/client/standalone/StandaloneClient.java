@@ -49,7 +49,7 @@ public class StandaloneClient {
     }
 
     // When that parameter is "true" no Frame is created, and every later frame step is skipped.
-    if (!"true".equals((String)_params.get(la.pd))) {
+    if (!"true".equals(_params.get(la.pd))) {
       _frame = new Frame();
       showSplashScreen(_frame, _params);
       _frame.setLayout(new BorderLayout());

@@ -1,7 +1,6 @@
 package com.obnonor.client.xml;
 
 import com.obnonor.client.ClientSession;
-import com.obnonor.client.displayservice.DisplayService;
 import com.obnonor.client.resolver.ResolutionHandler;
 import com.obnonor.client.resource.ResourceBridge;
 import com.obnonor.client.tags.AbstractTagImpl;
@@ -121,7 +120,7 @@ public class UiContentHandler implements StructureChangeListener {
      * service does it once when they thaw).
      */
     public void relayout(Component component) {
-        if (((DisplayService) _session.getDisplayService()).getUiUpdateFreezeCount() == 0) {
+        if (_session.getDisplayService().getUiUpdateFreezeCount() == 0) {
             Component top = component;
             while (top.getParent() != null) {
                 top = top.getParent();

@@ -10,7 +10,6 @@ import com.obnonor.util.LogFactory;
 
 import java.lang.reflect.InvocationTargetException;
 import java.net.MalformedURLException;
-import java.net.URL;
 
 import unnamed.AsyncRetrieval;
 import unnamed.BaseNetService;
@@ -76,9 +75,7 @@ public class RequestServiceImpl extends BaseNetService implements RequestService
         else {
 
 			try {
-				String fullUri = null;
-				URL url = createFullyQualifiedUrl(request.getUri());
-				fullUri = url.toExternalForm();
+				String fullUri = createFullyQualifiedUrl(request.getUri()).toExternalForm();
 				// The caller's request is changed in place, so after the call it holds the
 				// absolute URI.
 				request.setUri(fullUri);
