@@ -176,10 +176,10 @@ public class ClientInfo implements XmlSerializable
 			buf.append( ELEMENT_FORMAT.format( new Object[] { USER_AGENT_TAG, XmlUtils.encode( String.valueOf( _userAgent ) ), INDENT } ) );
 			// Written as "width,height", for example 1024,768, which is the form fromXml splits on
 			// the single comma.
-			StringBuffer dblBuf = new StringBuffer();
-			dblBuf.append( _screensize.width );
-			dblBuf.append( "," ).append( _screensize.height );
-			buf.append( ELEMENT_FORMAT.format( new Object[] { SCREEN_SIZE_TAG, dblBuf.toString(), INDENT } ) );
+			StringBuffer screenSizeBuf = new StringBuffer();
+			screenSizeBuf.append( _screensize.width );
+			screenSizeBuf.append( "," ).append( _screensize.height );
+			buf.append( ELEMENT_FORMAT.format( new Object[] { SCREEN_SIZE_TAG, screenSizeBuf.toString(), INDENT } ) );
 			// Written as "language,country,variant", for example "en,US," when the variant is
 			// empty. fromXml splits this on the first and last comma.
 			StringBuffer localeBuf = new StringBuffer( _locale.getLanguage() );

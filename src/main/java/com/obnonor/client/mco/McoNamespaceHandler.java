@@ -138,9 +138,9 @@ public class McoNamespaceHandler extends NamespaceHandler {
         Vector newContainers = new Vector();
 
         for (int i = 0; i < mcos.size(); i++) {
-            Object tmp = mcos.elementAt(i);
-            if (tmp instanceof Element) {
-                Element mco = (Element) tmp;
+            Object child = mcos.elementAt(i);
+            if (child instanceof Element) {
+                Element mco = (Element) child;
 
                 // A bad child is reported and skipped, and the remaining children are still
                 // processed.
@@ -202,9 +202,9 @@ public class McoNamespaceHandler extends NamespaceHandler {
                             }
 
                             if (bindMco) {
-                                Object tmpObj = null;
+                                Object instance = null;
                                 try {
-                                    tmpObj = session.getInstanceFactory().createInstance(className);
+                                    instance = session.getInstanceFactory().createInstance(className);
                                 } catch (Exception e) {
                                     session.handleException(11, e);
                                     // A failed creation registers nothing and leaves this element
@@ -213,8 +213,8 @@ public class McoNamespaceHandler extends NamespaceHandler {
                                 }
                                 // The element is recorded only after addMco, so the later passes
                                 // can look the MCO up by id.
-                                container.addMco(id, tmpObj);
-                                newMcos.addElement(tmp);
+                                container.addMco(id, instance);
+                                newMcos.addElement(child);
                                 newContainers.addElement(container);
 
                             }
@@ -231,19 +231,18 @@ public class McoNamespaceHandler extends NamespaceHandler {
             } else {
                 session.handleException(11,
                         new InvalidXmlException("expectedElementChild",
-                                new String[]{String.valueOf(tmp),
+                                new String[]{String.valueOf(child),
                                         InvalidXmlException.toString(parent)}));
             }
         }
 
         for (int i = 0; i < newMcos.size(); i++) {
-            // Here mcoTag is the element, and it hides the tag-name constant.
-            Element mcoTag = (Element) newMcos.elementAt(i);
+            Element mcoElement = (Element) newMcos.elementAt(i);
             container = (McoContainer) newContainers.elementAt(i);
             McoBinder binder = new McoBinder(container);
-            Object mco = container.getMco(mcoTag.getAttribute(idAttribute));
+            Object mco = container.getMco(mcoElement.getAttribute(idAttribute));
             try {
-                binder.bind(mco, mcoTag);
+                binder.bind(mco, mcoElement);
             } catch (InvalidXmlException e) {
                 // A bind failure is reported, and the remaining MCOs are still bound.
                 session.handleException(11, e);
@@ -252,12 +251,12 @@ public class McoNamespaceHandler extends NamespaceHandler {
 
         // invoke any init methods onLoad
         for (int i = 0; i < newMcos.size(); i++) {
-            Element mcoTag = (Element) newMcos.elementAt(i);
-            String key = mcoTag.getAttribute(onLoadAttribute);
+            Element mcoElement = (Element) newMcos.elementAt(i);
+            String key = mcoElement.getAttribute(onLoadAttribute);
             if (key != null) {
                 // The event carries the MCO instance, and key is the onLoad attribute text.
                 Object mco = ((McoContainer) newContainers.elementAt(i))
-                        .getMco(mcoTag.getAttribute(idAttribute));
+                        .getMco(mcoElement.getAttribute(idAttribute));
                 session.getEventHandler().fireEvent("onLoad", key,
                         null, new ClientEvent(mco));
             }
