@@ -1,5 +1,14 @@
 package com.obnonor.client.resolver;
 
+import com.obnonor.client.ClientEvent;
+import com.obnonor.client.ClientSession;
+import com.obnonor.client.mco.McoException;
+import com.obnonor.util.EscapeSyntaxException;
+import com.obnonor.util.EscapeSyntaxParser;
+import com.obnonor.util.TypeConversionException;
+import com.obnonor.util.TypeUtils;
+import com.obnonor.xml.Element;
+
 import unnamed.la;
 
 public final class ResolutionHandler {
@@ -12,15 +21,15 @@ public final class ResolutionHandler {
   /**
    * Backslash, "{" and "}" are the characters this parser escapes and unescapes.
    */
-  private static com.obnonor.util.EscapeSyntaxParser s_resolverArgumentParser
-                                   = new com.obnonor.util.EscapeSyntaxParser(
+  private static EscapeSyntaxParser s_resolverArgumentParser
+                                   = new EscapeSyntaxParser(
                                        new char[]{'\\', '{', '}'},
                                        new char[]{'\\', '{', '}'});
   
-  private com.obnonor.client.ClientSession _session;
+  private ClientSession _session;
   private boolean _ignoreAllResolutionSyntax = false;
 
-  public ResolutionHandler(com.obnonor.client.ClientSession session) {
+  public ResolutionHandler(ClientSession session) {
     _session = session;
     // A session parameter can switch off all brace handling for this handler, including escaping
     // and unescaping.
@@ -58,7 +67,7 @@ public final class ResolutionHandler {
   }
   
   public String unescapeString(String text)
-  throws com.obnonor.util.EscapeSyntaxException {
+  throws EscapeSyntaxException {
     // When syntax is ignored, text passes through unchanged, so backslashes and braces stay
     // literal.
     if (_ignoreAllResolutionSyntax) {
@@ -74,7 +83,7 @@ public final class ResolutionHandler {
     return s_resolverArgumentParser.escape(text);
   }
 
-  public String resolveAttribute(com.obnonor.xml.Element element,
+  public String resolveAttribute(Element element,
                                  String attributeName,
                                  String feed)
     throws ResolverException {
@@ -83,14 +92,9 @@ public final class ResolutionHandler {
     if (needsResolving(feed) && s_resolve) {
       // Strips the outer braces, so "{foo(1)}" becomes "foo(1)".
       String method = feed.substring(1, feed.length() - 1);
-      com.obnonor.client.resolver
-                   .ResolutionInfo resolutionInfo
-                   = com.obnonor.client.resolver
-                         .ResolutionInfo
-                         .createWholeAttributeReplacement(element,
-                                                          attributeName);
-      com.obnonor.client.ClientEvent event
-        = new com.obnonor.client.ClientEvent(element);
+      ResolutionInfo resolutionInfo
+        = ResolutionInfo.createWholeAttributeReplacement(element, attributeName);
+      ClientEvent event = new ClientEvent(element);
       // The event carries where the result belongs, so the resolver knows the whole attribute
       // value is being replaced.
       event.setAttribute("resolverInfo",
@@ -103,12 +107,12 @@ public final class ResolutionHandler {
         if (resolution == null)
           return "";
         else
-          return com.obnonor.util.TypeUtils.convertToString(resolution);
-      } catch (com.obnonor.util.TypeConversionException exc) {
+          return TypeUtils.convertToString(resolution);
+      } catch (TypeConversionException exc) {
         throw new ResolverException("couldNotResolve", feed, exc);
-      } catch (com.obnonor.client.mco.McoException exc) {
+      } catch (McoException exc) {
         throw new ResolverException("couldNotResolve", feed, exc);
-      } catch (com.obnonor.util.EscapeSyntaxException exc) {
+      } catch (EscapeSyntaxException exc) {
         throw new ResolverException("couldNotResolve", feed, exc);
       }
     } else {
@@ -116,7 +120,7 @@ public final class ResolutionHandler {
     }
   }
   
-  public String resolveTextNode(com.obnonor.xml.Element element,
+  public String resolveTextNode(Element element,
                                 String feed,
                                 int textNodeIndex)
   throws ResolverException {
@@ -124,14 +128,9 @@ public final class ResolutionHandler {
     // instead of an attribute.
     if (needsResolving(feed) && s_resolve) {
       String method = feed.substring(1, feed.length() - 1);
-      com.obnonor.client.resolver
-                   .ResolutionInfo resolutionInfo
-                   = com.obnonor.client.resolver
-                         .ResolutionInfo
-                         .createWholeTextNodeReplacement(element, feed,
-                                                         textNodeIndex);
-      com.obnonor.client.ClientEvent event
-        = new com.obnonor.client.ClientEvent(element);
+      ResolutionInfo resolutionInfo
+        = ResolutionInfo.createWholeTextNodeReplacement(element, feed, textNodeIndex);
+      ClientEvent event = new ClientEvent(element);
       event.setAttribute("resolverInfo",
                          resolutionInfo);
       try {
@@ -140,12 +139,12 @@ public final class ResolutionHandler {
         if (resolution == null)
           return "";
         else
-          return com.obnonor.util.TypeUtils.convertToString(resolution);
-      } catch (com.obnonor.util.TypeConversionException exc) {
+          return TypeUtils.convertToString(resolution);
+      } catch (TypeConversionException exc) {
         throw new ResolverException("couldNotResolve", feed, exc);
-      } catch (com.obnonor.client.mco.McoException exc) {
+      } catch (McoException exc) {
         throw new ResolverException("couldNotResolve", feed, exc);
-      } catch (com.obnonor.util.EscapeSyntaxException exc) {
+      } catch (EscapeSyntaxException exc) {
         throw new ResolverException("couldNotResolve", feed, exc);
       }
     } else {

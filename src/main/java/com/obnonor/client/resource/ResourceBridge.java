@@ -1,5 +1,6 @@
 package com.obnonor.client.resource;
 
+import com.obnonor.client.tags.AbstractTagImpl;
 import com.obnonor.client.tags.AttributeConversionException;
 import com.obnonor.client.tags.AttributeConverter;
 import com.obnonor.client.xml.InvalidXmlException;
@@ -7,7 +8,7 @@ import com.obnonor.util.LogEvent;
 import com.obnonor.util.LogFactory;
 import com.obnonor.xml.ElementImpl;
 
-public class ResourceBridge extends com.obnonor.client.tags.AbstractTagImpl {
+public class ResourceBridge extends AbstractTagImpl {
 
   /**
    *
@@ -22,9 +23,9 @@ public class ResourceBridge extends com.obnonor.client.tags.AbstractTagImpl {
   public void init() {
     try {
       parseAttributes();
-    } catch (com.obnonor.client.tags.AttributeConversionException exc) {
+    } catch (AttributeConversionException exc) {
       LogFactory.getLog("ResourceBundle").log(LogEvent.ERROR, exc);
-    } catch (com.obnonor.client.xml.InvalidXmlException exc) {
+    } catch (InvalidXmlException exc) {
       LogFactory.getLog("ResourceBundle").log(LogEvent.ERROR, exc);
     }
   }
@@ -36,14 +37,14 @@ public class ResourceBridge extends com.obnonor.client.tags.AbstractTagImpl {
     // The id must be present and not blank (ElementImpl.isBlankId), because it becomes the key
     // under which the container is registered in the session.
     if (AttributeConverter.isEmptyOrNull(id) || ElementImpl.isBlankId(id)) {
-      String[] params = { "id", com.obnonor.client.xml.InvalidXmlException.toString(getElement()), com.obnonor.client.xml.InvalidXmlException.toString(getElement().getParent())};
+      String[] params = { "id", InvalidXmlException.toString(getElement()), InvalidXmlException.toString(getElement().getParent())};
       throw new InvalidXmlException("invalidXmlMissingAttribute", params);
     }
     String src = getElement().getAttribute("src");
     // Without src there is no bundle name to load from.
     if (AttributeConverter.isEmptyOrNull(src)) {
-      String[] params = { "src", com.obnonor.client.xml.InvalidXmlException.toString(getElement()), com.obnonor.client.xml.InvalidXmlException.toString(getElement().getParent())};
-      throw new com.obnonor.client.xml.InvalidXmlException("invalidXmlMissingAttribute",params);
+      String[] params = { "src", InvalidXmlException.toString(getElement()), InvalidXmlException.toString(getElement().getParent())};
+      throw new InvalidXmlException("invalidXmlMissingAttribute",params);
     }
     // The container is registered before the locale is applied. This is fine because the bundle is
     // only read on first access.
