@@ -447,8 +447,6 @@ public abstract class MessageCollector implements NamespaceConstants {
 				xml.append((String) _preDomChangeCspMessages.elementAt(i));
 			}
 			_preDomChangeCspMessages.removeAllElements();
-		} else {
-			return;
 		}
 	}
 
@@ -458,8 +456,6 @@ public abstract class MessageCollector implements NamespaceConstants {
 				xml.append((String)_postDomChangeCspMessages.elementAt(i));
 			}
 			_postDomChangeCspMessages.removeAllElements();
-		} else {
-			return;
 		}
 	}
 
@@ -469,8 +465,6 @@ public abstract class MessageCollector implements NamespaceConstants {
 				xml.append((String) _messagingMessages.elementAt(i));
 			}
 			_messagingMessages.removeAllElements();
-		} else {
-			return;
 		}
 	}
 
@@ -480,8 +474,6 @@ public abstract class MessageCollector implements NamespaceConstants {
 				xml.append((String) _cspReliableMessages.elementAt(i));
 			}
 			_cspReliableMessages.removeAllElements();
-		} else {
-			return;
 		}
 	}
 
@@ -491,8 +483,6 @@ public abstract class MessageCollector implements NamespaceConstants {
 				xml.append((String) _rmsgMessages.elementAt(i));
 			}
 			_rmsgMessages.removeAllElements();
-		} else {
-			return;
 		}
 	}
 
