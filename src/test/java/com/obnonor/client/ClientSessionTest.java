@@ -24,7 +24,7 @@ import org.junit.Test;
 
 public class ClientSessionTest {
 
-    static final String P = "com.obnonor.client.ClientSessionTest$Probe";
+    static final String PROBE = "com.obnonor.client.ClientSessionTest$Probe";
 
     public static class Probe extends AbstractMco {
         public String log = "";
@@ -58,7 +58,7 @@ public class ClientSessionTest {
 
     @Test
     public void mcoDeclarationBindingOnLoadExecuteAndCommand() throws Exception {
-        TestClient c = new TestClient(page("<mco:declarations><mco:mco id='a' class='" + P
+        TestClient c = new TestClient(page("<mco:declarations><mco:mco id='a' class='" + PROBE
                 + "' text='x' onLoad='mco:a.load()'><mco:other> y </mco:other></mco:mco></mco:declarations>"
                 + "<mco:execute>a.add('e\\{', 1)</mco:execute>"
                 + "<rootPane><button id='b' onCommand=\"mco://a.add('c', 2)\"/></rootPane>"));
@@ -71,19 +71,19 @@ public class ClientSessionTest {
 
     @Test
     public void globalScopeIsSharedReplacedAndSharedInstanceReused() throws Exception {
-        TestClient c1 = new TestClient(page("<mco:declarations><mco:mco id='g' class='" + P + "' scope='global'/>"
-                + "<mco:mco id='s' class='" + P + "'/></mco:declarations>"));
+        TestClient c1 = new TestClient(page("<mco:declarations><mco:mco id='g' class='" + PROBE + "' scope='global'/>"
+                + "<mco:mco id='s' class='" + PROBE + "'/></mco:declarations>"));
         Container globals = c1.session().getContainerFromContext("globals", "mco");
         Probe g = (Probe) globals.get("g");
         assertNull(globals.get("s")); // a later MCO of the block stays in the session's container
-        TestClient c2 = new TestClient(page("<mco:mco id='g' class='" + P + "' scope='global' text='no'/>"
+        TestClient c2 = new TestClient(page("<mco:mco id='g' class='" + PROBE + "' scope='global' text='no'/>"
                 + "<mco:execute>g.add('b', 2)</mco:execute>"));
         assertSame(g, globals.get("g"));
         assertEquals("b2;", g.log);
-        c2.process(page("<mco:mco id='g' class='" + P + "' scope='globalReplace'/>"));
+        c2.process(page("<mco:mco id='g' class='" + PROBE + "' scope='globalReplace'/>"));
         assertNotSame(g, globals.get("g"));
         Probe s = mco(c1, "s");
-        c1.process(page("<mco:mco id='s' class='" + P + "' scope='sharedInstance'/>"));
+        c1.process(page("<mco:mco id='s' class='" + PROBE + "' scope='sharedInstance'/>"));
         assertSame(s, mco(c1, "s"));
         c1.close();
         c2.close();
@@ -99,8 +99,8 @@ public class ClientSessionTest {
             public void unload() { }
             public void destroy() { }
         });
-        c.process(page("<mco:declarations><mco:mco class='" + P + "'/><mco:mco id='n'/><mco:wrong/>"
-                + "<mco:mco id='x' class='no.Such'/><mco:mco id='ok' class='" + P + "' nope='1'/></mco:declarations>"
+        c.process(page("<mco:declarations><mco:mco class='" + PROBE + "'/><mco:mco id='n'/><mco:wrong/>"
+                + "<mco:mco id='x' class='no.Such'/><mco:mco id='ok' class='" + PROBE + "' nope='1'/></mco:declarations>"
                 + "<mco:bogus/><mco:execute>nobody.read()</mco:execute><mco:execute>ok.none()</mco:execute>"
                 + "<mco:execute>ok.add('\\q', 1)</mco:execute><mco:execute>ok.add('k', 3)</mco:execute>"));
         String[] expected = {"\"id\" is missing", "\"src\" is missing", "found \"wrong\"", "no.Such",
@@ -133,7 +133,7 @@ public class ClientSessionTest {
 
     @Test
     public void executeAndModificationsRunInDocumentOrder() throws Exception {
-        TestClient c = new TestClient(page("<mco:mco id='o' class='" + P + "'/><rootPane><label id='l' text='a'/></rootPane>"));
+        TestClient c = new TestClient(page("<mco:mco id='o' class='" + PROBE + "'/><rootPane><label id='l' text='a'/></rootPane>"));
         c.process(page("<mco:execute>o.read()</mco:execute><xu:modifications>"
                 + "<xu:update select=\"//label[@id='l']/@text\">b</xu:update></xu:modifications>"
                 + "<mco:execute>o.read()</mco:execute>"));
