@@ -116,7 +116,7 @@ public class DialogLogConsumer extends AbstractMco implements LogConsumer {
         if (_session.getUiUpdateQueue().isUiUpdateThread()) {
             addMessageInternal(message);
         } else {
-            _session.getUiUpdateQueue().invokeLater(new Thread(new DialogMessageTask(this, message)));
+            _session.getUiUpdateQueue().invokeLater(new DialogMessageTask(this, message));
         }
     }
 
